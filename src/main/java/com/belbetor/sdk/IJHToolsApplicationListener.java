@@ -1,0 +1,11 @@
+package com.belbetor.sdk;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public interface IJHToolsApplicationListener {
+    void onProxyCreate();
+    void onProxyTerminate();
+    void onProxyAttachBaseContext(Context base);
+    void onProxyConfigurationChanged(Configuration newConfig);
+}

@@ -1,0 +1,5 @@
+package com.belbetor.sdk.platform;
+
+public interface BelbeTorExitListener {
+	public void onGameExit();
+}

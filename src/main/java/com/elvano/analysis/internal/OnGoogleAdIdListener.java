@@ -1,0 +1,5 @@
+package com.elvano.analysis.internal;
+
+public interface OnGoogleAdIdListener {
+    void onResult(String oaid);
+}

@@ -1,0 +1,6 @@
+package com.elvano.analysis.yzid.callback;
+
+public interface OnYZIDCallback {
+
+    void callback(String yzid);
+}

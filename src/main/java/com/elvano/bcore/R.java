@@ -1,0 +1,7 @@
+package com.elvano.bcore;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.hn669.sdk.inner.assist;
+
+public class HeepayPayOperation {
+}

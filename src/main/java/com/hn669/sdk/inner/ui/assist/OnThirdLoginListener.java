@@ -1,0 +1,6 @@
+package com.hn669.sdk.inner.ui.assist;
+
+public interface OnThirdLoginListener {
+
+	public abstract void doLoginFinish(int loginType, String params);
+}

@@ -1,0 +1,8 @@
+package com.mellerel.bcore.module.platform.mubao;
+
+public final class R {
+
+	private R() {
+		
+	}
+}
