@@ -143,7 +143,7 @@ public class UserAgreementLayout extends BasePrivacyLayout {
         if(intent.resolveActivity(context.getPackageManager()) != null){
             context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
         }else{
-            ToastCompat.makeText(context, "未检测到可用浏览器，无法查看隐私协议内容", Toast.LENGTH_SHORT);
+            ToastCompat.makeText(context, "未检测到可用浏览器，无法查看隐私协议内容", Toast.LENGTH_SHORT).show();
             mBtnLayout.setClickable(true, false);
         }
 

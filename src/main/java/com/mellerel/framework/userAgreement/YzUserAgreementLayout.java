@@ -212,7 +212,7 @@ public class YzUserAgreementLayout extends BasePrivacyLayout {
             mContext.startActivity(Intent.createChooser(intent, "请选择浏览器"));
         } else {
 
-            ToastCompat.makeText(mContext, "未检测到可用浏览器，无法查看隐私协议内容", Toast.LENGTH_SHORT);
+            ToastCompat.makeText(mContext, "未检测到可用浏览器，无法查看隐私协议内容", Toast.LENGTH_SHORT).show();
             mBtnLayout.setClickable(true,false);
         }
     }

@@ -431,7 +431,7 @@ public class PlatformHttp {
     public static void orderFinishCheck(String channel_order_id, String openId) {
         BCoreLog.d("orderFinishCheck");
         StringBuffer targetUrl = new StringBuffer();
-        targetUrl.append("https://qa-pay.example");
+        targetUrl.append(BaseUrls.getInstance().getUrlConfig(PlatformModule.getInstance().getActivity(), "Platform").optString("pay"));
         targetUrl.append("/Api/Pays/Finish");
         //订单查询要求的http请求
         Map<String, String> disParam = new HashMap<String, String>();

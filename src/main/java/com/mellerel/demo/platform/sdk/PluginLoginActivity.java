@@ -24,6 +24,7 @@ import com.mellerel.demo.platform.sdk.utils.OtherUtils;
 import com.mellerel.demo.platform.sdk.utils.ToastUtils;
 import com.elvano.bcore.base.BCoreHttp;
 import com.elvano.bcore.base.BCoreLog;
+import com.elvano.bcore.base.BaseUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,7 +117,7 @@ public class PluginLoginActivity extends Activity{
 		}
 		LoadingUtil.show(this, "Logging...");
 		BCoreHttp lBCoreHttp = new BCoreHttp();
-		String url = "http://sandbox.example/sdk/api/login";
+		String url = BaseUrls.getInstance().getUrlConfig(this, "Platform").optString("sandbox") + "/sdk/api/login";
 		lBCoreHttp.send(BCoreHttp.BCoreHttpMethod.GET, url, param,
 				new BCoreHttp.BCoreHttpListener() {
 

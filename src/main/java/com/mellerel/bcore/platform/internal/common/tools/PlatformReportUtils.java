@@ -27,7 +27,7 @@ public class PlatformReportUtils {
         return mElvanoDeviceInfo;
     }
 
-    private static String getParams(Map<String, Object> sourceMap) {
+    private static String getParams(Map<String, ?> sourceMap) {
         String monitorJson = AnalysisSDK.getInstance().getMonitorJson(PlatformModule.getInstance().getActivity());
         JSONObject map;
         if (TextUtils.isEmpty(monitorJson)) {
@@ -45,7 +45,7 @@ public class PlatformReportUtils {
         return map.toJSONString();
     }
 
-    public static void reportError(final Map<String, Object> map) {
+    public static void reportError(final Map<String, String> map) {
 
         map.put("channel_type", "super_sdk");
         map.put("sub_profession", "mellerel");
