@@ -1,0 +1,4 @@
+package com.hn669.sdk.inner.params;
+
+public class AlipayAuthResponseParams extends ResponseParams<Object> {
+}
