@@ -273,6 +273,7 @@ public final class WanSDK implements HNSSNActivityListener {
             final HttpEngineConduits conduits = HttpEngineApi.getInstance().getEngineConduits();
             final RealNameInfo info = conduits.getRealnameInfo();
             if (info != null && info.isNeedRealNameCertifiesBeforePayment()) {
+                CallbackObservable.getInstance().setPayCallbackObserver(callback);
                 Intent intent = new Intent("inner.intent.action.START_LOGIN_ACTIVITY");
                 intent.setPackage(configuration.getApplicationContext().getPackageName());
                 intent.putExtra("goods", goods);
