@@ -1,0 +1,123 @@
+package com.hn669.sdk.inner.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.hn669.sdk.inner.WanSDK;
+import com.hn669.sdk.inner.WanSDKCallback;
+import com.hn669.sdk.inner.WanSDKConfiguration;
+import com.hn669.sdk.inner.utils.ResUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import standin.Hn669Api;
+import standin.StandInServer;
+
+/** What the screen tests share: the SDK initialised against the stand-in, waiting, and reading screens. */
+abstract class ScreenTest {
+
+    static final class Result implements WanSDKCallback {
+        Integer code;
+        String msg, data;
+        Exception error;
+
+        @Override
+        public void onWanSDKResponse(int code, String msg, String data) {
+            this.code = code;
+            this.msg = msg;
+            this.data = data;
+        }
+
+        @Override
+        public void onWanSDKException(Exception e) {
+            error = e;
+        }
+
+        boolean done() {
+            return code != null || error != null;
+        }
+    }
+
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void initSdk() throws InterruptedException {
+        StandInServer.get();
+        Hn669Api.realNameRequired = false;
+        Hn669Api.bindPhoneRequired = false;
+        Hn669Api.noticeHtml = null;
+        Hn669Api.GAME_NOTICES.clear();
+        Hn669Api.PUSHES.clear();
+        Hn669Api.discount = 1f;
+        Result init = new Result();
+        WanSDK.getInstance().init(new WanSDKConfiguration.Builder(app).setGameId(Hn669Api.GAME_ID).build(), init);
+        await(init::done);
+        assertEquals(Integer.valueOf(1), init.code);
+    }
+
+    @After
+    public void destroySdk() {
+        WanSDK.getInstance().destroy();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("not in time", done.getAsBoolean());
+    }
+
+    /** Starts the activity the app was last asked to start, after checking the manifest sends the intent there. */
+    <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static DialogFragment shown(FragmentActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(tag + " shown", f != null && f.getDialog() != null && f.getDialog().isShowing());
+        return f;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <V extends View> V view(DialogFragment f, String id) {
+        return (V) f.getDialog().findViewById(ResUtils.getViewIdentifier(f.getContext(), id));
+    }
+
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the confirm dialog on top. */
+    static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return ((TextView) d.findViewById(ResUtils.getViewIdentifier(d.getContext(), "dialog_confirm_message_tv"))).getText().toString();
+    }
+
+    String string(String name) {
+        return ResUtils.getString(app, name);
+    }
+}
