@@ -18,6 +18,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.hn669.sdk.inner.WanSDK;
 import com.hn669.sdk.inner.WanSDKCallback;
 import com.hn669.sdk.inner.WanSDKConfiguration;
+import com.hn669.sdk.inner.core.HttpEngineApi;
+import com.hn669.sdk.inner.handler.SimpleAsyncResponseHandler;
+import com.hn669.sdk.inner.params.LoginResponseParams;
+import com.hn669.sdk.inner.params.ResponseParams;
+import com.hn669.sdk.inner.params.bean.Goods;
 import com.hn669.sdk.inner.utils.ResUtils;
 
 import org.junit.After;
@@ -90,7 +95,11 @@ abstract class ScreenTest {
     <T extends Activity> T started(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the start itself is recorded there too
+        }
+        return activity;
     }
 
     static DialogFragment shown(FragmentActivity activity, String tag) {
@@ -115,6 +124,32 @@ abstract class ScreenTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return ((TextView) d.findViewById(ResUtils.getViewIdentifier(d.getContext(), "dialog_confirm_message_tv"))).getText().toString();
+    }
+
+    /** Logs the account in as the login screen does (session and uid), without the screen. */
+    static Hn669Api.Account loggedIn(String name) throws InterruptedException {
+        Hn669Api.Account account = Hn669Api.addAccount(name, "pw");
+        final ResponseParams[] reply = new ResponseParams[1];
+        HttpEngineApi.getInstance().login(name, "pw", new SimpleAsyncResponseHandler<LoginResponseParams>(LoginResponseParams.class) {
+            @Override
+            public void onAsyncResponseSuccess(int flag, LoginResponseParams response) {
+                reply[0] = response;
+            }
+        });
+        await(() -> reply[0] != null);
+        HttpEngineApi.getInstance().getEngineConduits().saveCurrentLoginUserUID(account.id);
+        return account;
+    }
+
+    static Goods goods(float price) {
+        Goods goods = new Goods();
+        goods.setGoodsId("gem60");
+        goods.setGoodsName("60钻石");
+        goods.setGoodsPrice(price);
+        goods.setRoleId("r1");
+        goods.setRoleName("Hero");
+        goods.setServerId(7);
+        return goods;
     }
 
     String string(String name) {

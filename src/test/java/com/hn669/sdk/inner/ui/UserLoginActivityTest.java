@@ -248,4 +248,52 @@ public class UserLoginActivityTest extends ScreenTest {
         assertEquals(Integer.valueOf(1), login.code);
         assertEquals("13800000008", gus.phone);
     }
+
+    @Test
+    public void autoLoginWithTheSavedAccountAfterAMoment() throws Exception {
+        Hn669Api.Account hal = Hn669Api.addAccount("hal09", "pw");
+        DialogFragment dialog = shown(openLogin(), "login");
+        type(dialog, "activity_login_account_et", "hal09");
+        type(dialog, "activity_login_password_et", "pw");
+        click(view(dialog, "activity_login_submit_btn"));
+        await(login::done);
+
+        Result again = new Result();
+        WanSDK.getInstance().login(again);
+        UserLoginActivity activity = started(UserLoginActivity.class);
+        DialogFragment auto = shown(activity, "auto_login");
+        assertEquals("hal09，正在登录…", ((TextView) view(auto, "fragment_auto_login_account_text")).getText().toString());
+        assertFalse(again.done());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        await(again::done);
+
+        assertEquals(Integer.valueOf(1), again.code);
+        assertEquals(hal.id, new JSONObject(again.data).getString("uid"));
+    }
+
+    @Test
+    public void realNameBeforePaymentThenThePaymentScreen() throws Exception {
+        Hn669Api.realNameRequired = true;
+        Hn669Api.Account ivy = loggedIn("ivy10");
+        Result pay = new Result();
+        WanSDK.getInstance().pay(goods(6), pay);
+        UserLoginActivity activity = started(UserLoginActivity.class);
+        DialogFragment tip = shown(activity, "certifies");
+        assertEquals(string("hnssn_certifies_tip_message"),
+                ((TextView) view(tip, "fragment_certifies_tip_message")).getText().toString());
+        click(view(tip, "fragment_certifies_tip_confirm"));
+        DialogFragment realName = shown(activity, "realname");
+        assertEquals(string("hnssn_bind_realname_authentication"),
+                ((TextView) view(realName, "activity_bindphone_title_name")).getText().toString());
+
+        click(view(realName, "activity_bindphone_submit_btn"));
+        assertEquals(string("hnssn_hint_input_realname"), message());
+        type(realName, "activity_bind_identification_name", "张三");
+        type(realName, "activity_bind_identification_card", "11010519491231002X");
+        click(view(realName, "activity_bindphone_submit_btn"));
+        await(activity::isFinishing);
+
+        assertEquals("11010519491231002X", ivy.idCard);
+        assertTrue(started(com.hn669.sdk.inner.ui.activity.PaymentActivity.class).getIntent().hasExtra("goods"));
+    }
 }
