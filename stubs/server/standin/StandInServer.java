@@ -62,6 +62,7 @@ public final class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         https.setExecutor(Executors.newCachedThreadPool());
         // each area's endpoints
+        StatsApi.register(this);
         http.start();
         https.start();
     }

@@ -16,7 +16,6 @@ import com.elvano.analysis.internal.OpenIdUtils;
 import com.elvano.analysis.internal.ReportHandler;
 import com.elvano.analysis.internal.Tools;
 import com.elvano.analysis.internal.executor.CustomReportExecutor;
-import com.elvano.openid.base.utils.OpenIdSharedPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -330,7 +329,7 @@ public class AnalysisSDK {
             sb.append(System.currentTimeMillis());
             sb.append(new Random(100).nextInt());
             this.reportId = DeviceInfo.getInstance().md5Decode32(sb.toString());
-            OpenIdSharedPreferences.createSaveString(applicationContext, "elvano_device_id_sp_name", "trace_id", this.reportId);
+            Tools.createSaveString(applicationContext, "elvano_device_id_sp_name", "trace_id", this.reportId);
             this.isInit = true;
         }
     }

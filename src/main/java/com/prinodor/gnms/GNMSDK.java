@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.elvano.analysis.internal.Tools;
 import com.prinodor.gnms.base.GNMSLog;
 import com.prinodor.gnms.base.ReportHandler;
-import com.prinodor.gnms.base.Tools;
 import com.prinodor.gnms.bean.ConfigBean;
 import com.prinodor.gnms.bean.HttpData;
 import com.prinodor.gnms.bean.NetworkTraceBean;
@@ -345,6 +345,7 @@ public class GNMSDK {
 
     private NetworkTraceBean getHttpTime(String url) {
         try {
+            url = okhttp3.HttpUrl.get(url).toString();
             NetworkTraceBean ntb = IDataPoolHandleImpl.getInstance().getNetworkTraceModel(url);
 
             Map<String, Long> mapData = ntb.getNetworkEventsMap();//原始数据

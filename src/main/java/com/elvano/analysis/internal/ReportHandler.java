@@ -14,6 +14,7 @@ import com.elvano.analysis.callback.OnHttpRequestCallback;
 import com.elvano.android.framework.CryptUtils;
 import com.elvano.android.framework.HttpUtils;
 import com.elvano.android.framework.json.JSONObject;
+import com.prinodor.gnms.fuction.utils.BaseUrls;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -367,6 +368,15 @@ public class ReportHandler {
         mReportHandler.sendEmptyMessage(WAITTING);
     }
 
+    /**
+     * base_config.json 的 Analysis.public（若有）替换 HTTP-DNS 与公网 IP 查询的固定公网地址
+     */
+    private String publicUrl(String url) throws IOException {
+        org.json.JSONObject data = mContext == null ? null : BaseUrls.getInstance().getUrlConfig(mContext, "Analysis");
+        String base = data == null ? "" : data.optString("public");
+        return TextUtils.isEmpty(base) ? url : base + new URL(url).getFile();
+    }
+
     public void httpRequest(final String mUrl, final OnHttpRequestCallback callback) {
         new Thread(new Runnable() {
             @Override
@@ -377,7 +387,7 @@ public class ReportHandler {
                 HttpURLConnection connection = null;
                 BufferedReader reader = null;
                 try {
-                    URL url = new URL(mUrl);
+                    URL url = new URL(publicUrl(mUrl));
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(10000);
@@ -424,7 +434,7 @@ public class ReportHandler {
                 HttpURLConnection connection = null;
                 BufferedReader reader = null;
                 try {
-                    URL url = new URL(mUrl);
+                    URL url = new URL(publicUrl(mUrl));
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(10000);

@@ -594,7 +594,7 @@ public final class Tools {
                 ni = cm.getNetworkInfo(network);
                 if ((ni != null) && (ni.getType() == networkInfo.getType())) {
                     LinkProperties lp = cm.getLinkProperties(network);
-                    List<InetAddress> dns = lp.getDnsServers();
+                    List<InetAddress> dns = lp == null ? Collections.<InetAddress>emptyList() : lp.getDnsServers();
                     for (InetAddress address : dns) {
                         list.add(address.getHostAddress());
                     }

@@ -3,6 +3,7 @@ package com.prinodor.gnms.base;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.elvano.analysis.internal.Tools;
 import com.prinodor.gnms.GNMSDK;
 import com.prinodor.gnms.fuction.executor.PingExecutor;
 
@@ -345,7 +346,7 @@ public class DeviceInfo {
         netDbm = "0";
     }
 
-    public interface DbmCallback {
+    public interface DbmCallback extends com.elvano.analysis.internal.DeviceInfo.DbmCallback {
         void onNetDbm(String dbm);
     }
 

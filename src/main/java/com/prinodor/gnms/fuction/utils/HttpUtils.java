@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.prinodor.gnms.GNMSDK;
 import com.prinodor.gnms.base.GNMSLog;
-import com.prinodor.gnms.base.Tools;
+import com.elvano.analysis.internal.Tools;
 import com.prinodor.gnms.bean.BaseBean;
 import com.prinodor.gnms.bean.HttpData;
 import com.prinodor.gnms.bean.ReportDataNew;

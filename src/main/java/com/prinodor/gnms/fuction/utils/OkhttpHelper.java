@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.elvano.analysis.internal.DeviceInfo;
 import com.prinodor.gnms.base.GNMSLog;
 import com.prinodor.gnms.callback.BaseHttpCallback;
 import com.prinodor.gnms.fuction.exception.HttpException;
@@ -111,7 +112,7 @@ public class OkhttpHelper {
             String s = "YOUR_SIGN_SALT";
             String serverSalt = s + ts;
             builder.addHeader("ts", ts);
-            builder.addHeader("sign", MD5Utils.md5Decode32(serverSalt));
+            builder.addHeader("sign", DeviceInfo.getInstance().md5Decode32(serverSalt));
         }
 
         if (methodType == HttpMethodType.POST) {

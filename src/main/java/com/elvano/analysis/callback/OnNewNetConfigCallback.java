@@ -1,0 +1,5 @@
+package com.elvano.analysis.callback;
+
+public interface OnNewNetConfigCallback {
+    void onResult(String pingInfoJson);
+}
