@@ -50,7 +50,7 @@ public class BelbeTorManager {
         params.setDeviceID(info.getDeviceID());
         params.setOpType("" + info.getOpType());
         SharedPreferences shareInfo = BelbeTorSDK.getInstance().getContext().getSharedPreferences("wansdksy", 0);
-        params.setOaid(shareInfo.getString("oaid",""));
+        params.setOaid(BelbeTorSDK.getInstance().getContext().getSharedPreferences("jh_wansdksy", 0).getString("oaid",""));
         params.setQuickid(shareInfo.getString("quick_id",""));
         params.setMacAddress(DeviceUtil.getMacAddress(BelbeTorSDK.getInstance().getContext()));
         String imei = DeviceUtil.getIMEI(BelbeTorSDK.getInstance().getContext());
@@ -101,7 +101,7 @@ public class BelbeTorManager {
         params.setChannelID(""+BelbeTorSDK.getInstance().getCurrChannel());
         params.setDeviceID(BelbeTorGUtils.getDeviceID(activity));
         SharedPreferences shareInfo = BelbeTorSDK.getInstance().getContext().getSharedPreferences("wansdksy", 0);
-        params.setOaid(shareInfo.getString("oaid",""));
+        params.setOaid(BelbeTorSDK.getInstance().getContext().getSharedPreferences("jh_wansdksy", 0).getString("oaid",""));
         params.setQuickid(shareInfo.getString("quick_id",""));
         params.setMacAddress(DeviceUtil.getMacAddress(BelbeTorSDK.getInstance().getContext()));
         String imei = DeviceUtil.getIMEI(BelbeTorSDK.getInstance().getContext());

@@ -36,7 +36,7 @@ public class BelbeTorProxy {
         //oaid
         SharedPreferences settings = BelbeTorSDK.getInstance().getContext()
                 .getSharedPreferences("wansdksy", Context.MODE_PRIVATE);
-        String oaid = settings.getString("oaid", "");
+        String oaid = BelbeTorSDK.getInstance().getContext().getSharedPreferences("jh_wansdksy", Context.MODE_PRIVATE).getString("oaid", "");
         String quickid = settings.getString("quick_id", "");
         params.setOaid(oaid);
         params.setQuickid(quickid);
@@ -196,7 +196,7 @@ public class BelbeTorProxy {
         //oaid
         SharedPreferences settings = BelbeTorSDK.getInstance().getContext()
                 .getSharedPreferences("wansdksy", Context.MODE_PRIVATE);
-        String oaid = settings.getString("oaid", "");
+        String oaid = BelbeTorSDK.getInstance().getContext().getSharedPreferences("jh_wansdksy", Context.MODE_PRIVATE).getString("oaid", "");
         String quickid = settings.getString("quick_id", "");
         orderInfo.setOaid(oaid);
         orderInfo.setQuickid(quickid);

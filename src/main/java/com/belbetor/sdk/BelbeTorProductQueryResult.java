@@ -1,0 +1,4 @@
+package com.belbetor.sdk;
+
+public class BelbeTorProductQueryResult {
+}

@@ -1,0 +1,4 @@
+package com.belbetor.sdk.http.params;
+
+public class AlipayPwdRedRequestParams {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the QuickSDK channel SDK (sign-in and billing service, not served): called members only. */
+package com.quicksdk.notifier;
+
+public interface LogoutNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
