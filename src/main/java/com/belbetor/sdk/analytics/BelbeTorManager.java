@@ -14,7 +14,8 @@ import com.belbetor.sdk.http.params.JhInitRequestParams;
 import com.belbetor.sdk.http.params.RoleInfoRequestParams;
 import com.belbetor.sdk.log.Log;
 import com.belbetor.sdk.utils.AndroidEmulatorChecker;
-import com.belbetor.sdk.utils.DeviceUtil;
+import com.hn669.sdk.inner.system.DeviceInfo;
+import com.hn669.sdk.inner.utils.AndroidDeviceGenerator;
 import com.belbetor.sdk.utils.BelbeTorGUtils;
 
 import org.json.JSONException;
@@ -52,8 +53,8 @@ public class BelbeTorManager {
         SharedPreferences shareInfo = BelbeTorSDK.getInstance().getContext().getSharedPreferences("wansdksy", 0);
         params.setOaid(BelbeTorSDK.getInstance().getContext().getSharedPreferences("jh_wansdksy", 0).getString("oaid",""));
         params.setQuickid(shareInfo.getString("quick_id",""));
-        params.setMacAddress(DeviceUtil.getMacAddress(BelbeTorSDK.getInstance().getContext()));
-        String imei = DeviceUtil.getIMEI(BelbeTorSDK.getInstance().getContext());
+        params.setMacAddress(DeviceInfo.getMacAddress(BelbeTorSDK.getInstance().getContext()));
+        String imei = AndroidDeviceGenerator.getAndroidDeviceId(BelbeTorSDK.getInstance().getContext());
         params.setImei(TextUtils.isEmpty(imei)?"":imei);
         params.setIsEmulator(String.valueOf(AndroidEmulatorChecker.isAndroidEmulator()));
 
@@ -103,13 +104,13 @@ public class BelbeTorManager {
         SharedPreferences shareInfo = BelbeTorSDK.getInstance().getContext().getSharedPreferences("wansdksy", 0);
         params.setOaid(BelbeTorSDK.getInstance().getContext().getSharedPreferences("jh_wansdksy", 0).getString("oaid",""));
         params.setQuickid(shareInfo.getString("quick_id",""));
-        params.setMacAddress(DeviceUtil.getMacAddress(BelbeTorSDK.getInstance().getContext()));
-        String imei = DeviceUtil.getIMEI(BelbeTorSDK.getInstance().getContext());
+        params.setMacAddress(DeviceInfo.getMacAddress(BelbeTorSDK.getInstance().getContext()));
+        String imei = AndroidDeviceGenerator.getAndroidDeviceId(BelbeTorSDK.getInstance().getContext());
         params.setImei(TextUtils.isEmpty(imei)?"":imei);
         params.setIsEmulator(String.valueOf(AndroidEmulatorChecker.isAndroidEmulator()));
         params.setDeviceOS("1"); //在此默认为1，表示android
-        params.setTotalMemory(DeviceUtil.getTotalMemory(activity));
-        params.setAvailMemory(DeviceUtil.getAvailMemory(activity));
+        params.setTotalMemory(DeviceInfo.getTotalMemory(activity));
+        params.setAvailMemory(DeviceInfo.getAvailMemory(activity));
         params.setBrand(Build.BRAND);
         params.setModel(Build.MODEL);
         params.setSystemVersion(Build.VERSION.RELEASE);

@@ -16,7 +16,8 @@ import com.belbetor.sdk.http.params.LoginRequestParams;
 import com.belbetor.sdk.http.params.OrderInfoRequestParams;
 import com.belbetor.sdk.log.Log;
 import com.belbetor.sdk.utils.AndroidEmulatorChecker;
-import com.belbetor.sdk.utils.DeviceUtil;
+import com.hn669.sdk.inner.system.DeviceInfo;
+import com.hn669.sdk.inner.utils.AndroidDeviceGenerator;
 import com.belbetor.sdk.utils.BelbeTorGUtils;
 
 import org.json.JSONException;
@@ -40,8 +41,8 @@ public class BelbeTorProxy {
         String quickid = settings.getString("quick_id", "");
         params.setOaid(oaid);
         params.setQuickid(quickid);
-        params.setMacAddress(DeviceUtil.getMacAddress(BelbeTorSDK.getInstance().getContext()));
-        String imei = DeviceUtil.getIMEI(BelbeTorSDK.getInstance().getContext());
+        params.setMacAddress(DeviceInfo.getMacAddress(BelbeTorSDK.getInstance().getContext()));
+        String imei = AndroidDeviceGenerator.getAndroidDeviceId(BelbeTorSDK.getInstance().getContext());
         params.setImei(TextUtils.isEmpty(imei) ? "" : imei);
         params.setIsEmulator(String.valueOf(AndroidEmulatorChecker.isAndroidEmulator()));
 
@@ -200,8 +201,8 @@ public class BelbeTorProxy {
         String quickid = settings.getString("quick_id", "");
         orderInfo.setOaid(oaid);
         orderInfo.setQuickid(quickid);
-        orderInfo.setMacAddress(DeviceUtil.getMacAddress(BelbeTorSDK.getInstance().getContext()));
-        String imei = DeviceUtil.getIMEI(BelbeTorSDK.getInstance().getContext());
+        orderInfo.setMacAddress(DeviceInfo.getMacAddress(BelbeTorSDK.getInstance().getContext()));
+        String imei = AndroidDeviceGenerator.getAndroidDeviceId(BelbeTorSDK.getInstance().getContext());
         orderInfo.setImei(TextUtils.isEmpty(imei) ? "" : imei);
         orderInfo.setIsEmulator(String.valueOf(AndroidEmulatorChecker.isAndroidEmulator()));
         orderInfo.setDeviceID(BelbeTorGUtils.getDeviceID(BelbeTorSDK.getInstance().getContext()));
