@@ -2,7 +2,10 @@
 package com.quicksdk;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.provider.Settings;
+
+import java.util.UUID;
 
 public class Extend {
     private static final Extend instance = new Extend();
@@ -13,10 +16,14 @@ public class Extend {
         return instance;
     }
 
+    /** The Android id, or else an id made once and kept in the stand-in's preferences. */
     public String getDeviceID(Context context) {
         if (context == null) return "";
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        if (id != null && !id.isEmpty()) return id;
+        SharedPreferences sp = context.getSharedPreferences("quicksdk", Context.MODE_PRIVATE);
+        if (!sp.contains("device_id")) sp.edit().putString("device_id", UUID.randomUUID().toString()).apply();
+        return sp.getString("device_id", "");
     }
 
     /** No extra channel settings in the stand-in. */
