@@ -75,7 +75,7 @@ public class SSNSYProxyUser extends BelbeTorUserAdapter {
             }
         });
         WanSDKConfiguration configuration = new WanSDKConfiguration.Builder(activity)
-                .setGameId(String.valueOf(BelbeTorSDK.getInstance().getAppID()))
+                .setGameId(BelbeTorSDK.getInstance().getSDKParams().getString("HnGameId"))
                 .build();
         WanSDK.getInstance().init(configuration, new WanSDKCallback() {
             @Override
