@@ -62,7 +62,9 @@ public final class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         https.setExecutor(Executors.newCachedThreadPool());
         // each area's endpoints
+        BelbetorApi.register(this);
         Hn669Api.register(this);
+        StatsApi.register(this);
         http.start();
         https.start();
     }
