@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -44,6 +45,8 @@ public final class StatsApi {
     public static final List<Map<String, Object>> reports = new CopyOnWriteArrayList<>();
     /** Task-list requests received (their query). */
     public static final List<Map<String, String>> taskRequests = new CopyOnWriteArrayList<>();
+    /** Batches the collector was sent, whatever it answered. */
+    public static final AtomicInteger collectPosts = new AtomicInteger();
     /** Code the collector answers: 0 stored, 2/5 bad data, 999 slow down. */
     public static volatile int collectCode;
     /** Code the gnms report answers: 999 tells the client to stop. */
@@ -72,6 +75,7 @@ public final class StatsApi {
         events.clear();
         reports.clear();
         taskRequests.clear();
+        collectPosts.set(0);
         collectCode = 0;
         reportCode = 0;
         tasks.clear();
@@ -104,6 +108,7 @@ public final class StatsApi {
             StandInServer.reply(ex, 200, "{\"code\":" + reportCode + ",\"msg\":\"" + (reportCode == 999 ? "stop" : "ok") + "\"}");
             return;
         }
+        collectPosts.incrementAndGet();
         StringBuilder plain = new StringBuilder();
         for (char c : body.toCharArray()) {
             int i = MAGIC.indexOf(c);
