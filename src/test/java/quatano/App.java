@@ -34,14 +34,19 @@ final class App {
         BelbetorApi.kefuPopup = null;
     }
 
-    /** Launcher splash, then the game activity it names; returns once the engine runs (or the wait ends). */
-    static MainActivity start() throws Exception {
+    /** Launcher splash, then the game activity it names. */
+    static MainActivity launch() throws Exception {
         StandInServer.get();
         QuickSplashActivity splash = Robolectric.buildActivity(QuickSplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        until(() -> main.findViewById(android.R.id.content) != null && engineRuns(main));
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** As launch(), and returns once the engine runs (or the wait ends). */
+    static MainActivity start() throws Exception {
+        MainActivity main = launch();
+        until(() -> engineRuns(main));
         return main;
     }
 

@@ -10,15 +10,21 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.belbetor.sdk.BelbeTorSDK;
+import com.hn669.sdk.inner.ui.activity.ActivityInitTipActivity;
+import com.hn669.sdk.inner.utils.ResUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import standin.BelbetorApi;
@@ -103,6 +109,27 @@ public class GameShellTest {
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(main.getResources().getIdentifier("belbetor_game_exit_title", "string", main.getPackageName())),
                 shadowOf(dialog).getTitle().toString());
+    }
+
+    @Test
+    public void customerServicePopupShowsThenTheSdkStarts() throws Exception {
+        Map<String, String> popup = new HashMap<>();
+        popup.put("title", "Customer service");
+        popup.put("content", "Add us on <b>QQ</b>");
+        popup.put("qrcode_info", "QQ group 123456");
+        BelbetorApi.kefuPopup = popup;
+        MainActivity main = App.launch();
+        assertTrue(App.until(() -> shadowOf(main).peekNextStartedActivity() != null));
+        ActivityController<ActivityInitTipActivity> tip =
+                Robolectric.buildActivity(ActivityInitTipActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        TextView title = tip.get().findViewById(ResUtils.getViewIdentifier(main, "tip_title"));
+        assertEquals("Customer service", title.getText().toString());
+        assertFalse(App.engineRuns(main));
+
+        tip.get().findViewById(ResUtils.getViewIdentifier(main, "activity_forgetpassword_finish_btn")).performClick();
+        assertTrue(tip.get().isFinishing());
+        tip.pause().stop().destroy();
+        assertTrue(App.until(() -> App.engineRuns(main)));
     }
 
     @Test
