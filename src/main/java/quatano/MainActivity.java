@@ -7,7 +7,11 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.belbetor.sdk.BelbeTorSDK;
+import com.elvano.bcore.base.OnModuleListener;
 import com.mellerel.openapi.MelleRel;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The game activity: starts the SDKs and, once the SDK reports init success, the engine.
@@ -21,12 +25,26 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         JSBridge.mMainActivity = this;
-        MelleRel.init(this, null, new MelleRel.OnModuleListener() {
+        // the module bus: its config, then its modules bound to this activity and to the host listener
+        MelleRel.attachBaseContext(getApplication(), getApplicationContext());
+        MelleRel.appOnCreate(getApplicationContext());
+        MelleRel.init(this, new HashMap<String, String>(), new OnModuleListener() {
             @Override
-            public void onModule(String module, String func, String result) {
-                Log.d(TAG, "module " + module + "." + func + ": " + result);
+            public void onModule(String module, String funcName, String results) {
+                Log.d(TAG, "module " + module + "." + funcName + ": " + results);
+            }
+
+            @Override
+            public void onModuleInner(String module, String funcName, String results) {
             }
         });
+        Map<String, String> key = new HashMap<>();
+        key.put("key", "opid");
+        try {
+            supsdkOpID = Integer.parseInt(MelleRel.invokeString("elvano", "getValue", key));
+        } catch (NumberFormatException e) {
+            Log.w(TAG, "no op id in the module config");
+        }
         JHToolMySDK.getInstance().init(this);
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.belbetor.sdk.BelbeTorSDK;
+import com.elvano.pushsdk.formobpush.MobpushImpl;
 import com.hn669.sdk.inner.ui.activity.ActivityInitTipActivity;
 import com.hn669.sdk.inner.utils.ResUtils;
 
@@ -148,6 +149,19 @@ public class GameShellTest {
         assertEquals(0, JavaExporter.setCrashDeviceModel("robolectric"));
         assertEquals(0, JavaExporter.setCrashUserID("u1"));
         assertEquals(0, JavaExporter.setCrashDeviceID("d1"));
+    }
+
+    @Test
+    public void opIdComesFromTheModuleConfig() throws Exception {
+        App.start();
+        assertEquals(1, JavaExporter.getOpID());
+    }
+
+    @Test
+    public void pushAliasReachesThePushPluginThroughMelleRel() throws Exception {
+        App.start();
+        JavaExporter.pushBindAlias("hero01");
+        assertTrue(MobpushImpl.CALLS.toString(), MobpushImpl.CALLS.contains("bindAlias {alias=hero01}"));
     }
 
     @Test
