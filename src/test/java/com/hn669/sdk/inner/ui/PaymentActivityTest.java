@@ -52,8 +52,15 @@ public class PaymentActivityTest extends ScreenTest {
     }
 
     /** Runs the H5 pay page the activity opened until the page reports the payment's tag, and hands its result back. */
-    static void payOnTheH5Page(Activity opener, String tag) {
-        ShadowActivity.IntentForResult request = shadowOf(opener).getNextStartedActivityForResult();
+    static void payOnTheH5Page(Activity opener, String tag) throws InterruptedException {
+        final ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        await(() -> {
+            for (ShadowActivity.IntentForResult r; found[0] == null && (r = shadowOf(opener).getNextStartedActivityForResult()) != null; ) {
+                if (WXH5PayActivity.class.getName().equals(r.intent.getComponent().getClassName())) found[0] = r;
+            }
+            return found[0] != null; // starts without a result are listed too
+        });
+        ShadowActivity.IntentForResult request = found[0];
         WXH5PayActivity page = Robolectric.buildActivity(WXH5PayActivity.class, request.intent).setup().get();
         WebView web = page.findViewById(ResUtils.getViewIdentifier(page, "activity_weixin_h5pay_webview"));
         Hn669Api.Order order = Hn669Api.lastOrder();
@@ -96,7 +103,6 @@ public class PaymentActivityTest extends ScreenTest {
         loggedIn("kim12");
         PaymentActivity payment = openPayment(6);
         click(find(payment, "hnssn_activity_payment_submit"));
-        await(() -> shadowOf(payment).peekNextStartedActivityForResult() != null);
 
         payOnTheH5Page(payment, "success");
         await(pay::done);
@@ -121,7 +127,6 @@ public class PaymentActivityTest extends ScreenTest {
         amounts.performItemClick(null, 1, 1);
         assertEquals("确认支付 ￥30.0", text(find(coins, "platform_coin_confirm")));
         click(find(coins, "platform_coin_confirm"));
-        await(() -> shadowOf(coins).peekNextStartedActivityForResult() != null);
 
         payOnTheH5Page(coins, "success");
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
