@@ -142,4 +142,29 @@ public class PaymentActivityTest extends ScreenTest {
         assertEquals("+300", text(entry.findViewById(ResUtils.getViewIdentifier(app, "item_platformcoin_money"))));
         assertEquals("充值", text(entry.findViewById(ResUtils.getViewIdentifier(app, "item_platformcoin_type"))));
     }
+
+    @Test
+    public void tooFewCoinsOrAFailedPageOrClosingDoNotPay() throws Exception {
+        loggedIn("lou21");
+        PaymentActivity payment = openPayment(6);
+        shadowOf((ListView) find(payment, "hnssn_activity_payment_type_lv")).performItemClick(1);
+        click(find(payment, "hnssn_activity_payment_submit"));
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && "平台币余额不足".equals(message()));
+        assertFalse(pay.done());
+
+        shadowOf((ListView) find(payment, "hnssn_activity_payment_type_lv")).performItemClick(0);
+        click(find(payment, "hnssn_activity_payment_submit"));
+        payOnTheH5Page(payment, "fail");
+        await(pay::done);
+        assertEquals(Integer.valueOf(2), pay.code);
+
+        Result closed = new Result();
+        WanSDK.getInstance().pay(goods(6), closed);
+        PaymentActivity again = started(PaymentActivity.class);
+        View price = find(again, "hnssn_activity_payment_goods_price");
+        click(((android.view.ViewGroup) price.getParent()).getChildAt(2));
+        await(closed::done);
+        assertEquals(Integer.valueOf(2), closed.code);
+        assertTrue(again.isFinishing());
+    }
 }

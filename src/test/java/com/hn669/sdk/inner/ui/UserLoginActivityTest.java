@@ -296,4 +296,26 @@ public class UserLoginActivityTest extends ScreenTest {
         assertEquals("11010519491231002X", ivy.idCard);
         assertTrue(started(com.hn669.sdk.inner.ui.activity.PaymentActivity.class).getIntent().hasExtra("goods"));
     }
+
+    @Test
+    public void wrongPasswordKeepsTheDialogAndTheSwitchShowsThePassword() throws Exception {
+        Hn669Api.addAccount("ken20", "right");
+        UserLoginActivity activity = openLogin();
+        DialogFragment dialog = shown(activity, "login");
+        EditText password = view(dialog, "activity_login_password_et");
+        type(dialog, "activity_login_account_et", "ken20");
+        password.setText("wrong");
+        View eye = view(dialog, "activity_login_switch_btn");
+        click(eye);
+        assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType() & android.text.InputType.TYPE_MASK_VARIATION);
+        click(eye);
+        assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & android.text.InputType.TYPE_MASK_VARIATION);
+
+        click(view(dialog, "activity_login_submit_btn"));
+        await(login::done);
+        assertEquals(Integer.valueOf(2004), login.code);
+        assertEquals("wrong username or password", message());
+        assertFalse(activity.isFinishing());
+        assertFalse(WanSDK.getInstance().isLoggedIn());
+    }
 }
