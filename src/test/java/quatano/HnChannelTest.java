@@ -94,6 +94,19 @@ public class HnChannelTest {
     }
 
     @Test
+    public void roleDataCarriesTheOaidTheOwnChannelKeeps() throws Exception {
+        App.start();
+        String uid = login("hero05");
+        int before = BelbetorApi.roles.size();
+        JHToolMySDK.submitExtraData("{\"dataType\":4,\"role_id\":\"r5\",\"role_name\":\"Bo\",\"level\":\"8\",\"server_id\":2,\"server_name\":\"S2\"}");
+        assertTrue(App.until(() -> BelbetorApi.roles.size() > before));
+        // WanSDK keeps the oaid ("empty" when the device has none) in its own preferences
+        assertEquals("empty", BelbetorApi.roles.get(before).get("oaid"));
+        assertTrue(App.until(() -> Hn669Api.ROLES.containsKey(uid)));
+        assertEquals("8", Hn669Api.ROLES.get(uid).get("role_level"));
+    }
+
+    @Test
     public void antiAddictionQueryTellsTheGameWhenOn() throws Exception {
         Hn669Api.antiAddiction = true;
         App.start();
