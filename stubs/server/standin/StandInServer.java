@@ -60,6 +60,7 @@ public final class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         https.setExecutor(Executors.newCachedThreadPool());
         // each area's endpoints
+        BcoreApi.register(this);
         http.start();
         https.start();
     }

@@ -10,7 +10,7 @@ import com.elvano.android.framework.http.RequestParams;
 import com.elvano.android.framework.http.callback.RequestCallBack;
 import com.elvano.android.framework.http.client.HttpRequest.HttpMethod;
 import com.elvano.android.framework.json.JSONObject;
-import com.elvano.bcore.utils.EncryptUtils;
+import com.elvano.android.framework.crypt.Md5;
 import com.elvano.bcore.utils.ReportUtils;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class BCoreHttp {
             }
         }
         if (!TextUtils.isEmpty(srcQuery)) {
-            srcQuery = EncryptUtils.MD5(srcQuery + params.get(SIGN_KEY));
+            srcQuery = Md5.getMD5(srcQuery + params.get(SIGN_KEY));
         }
         return srcQuery;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.elvano.android.framework.util.LogUtils;
 import com.elvano.bcore.module.config.ConfigHandler;
-import com.elvano.bcore.utils.EncryptUtils;
+import com.elvano.analysis.internal.Tools;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -70,7 +70,7 @@ public class BCoreUrls {
 			int length = strings.length;
 			urls = new String[length];
 			for (int i = 0; i < length; i++) {
-				urls[i] = EncryptUtils.deBase64fromString(strings[i]);
+				urls[i] = Tools.deBase64fromString(strings[i]);
 			}
 		}
 		return urls;

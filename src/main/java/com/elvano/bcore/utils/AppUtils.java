@@ -5,10 +5,12 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.elvano.analysis.internal.OpenIdUtils;
+import com.elvano.analysis.internal.Tools;
 import com.elvano.analysis.yzid.YZIDManager;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.base.BCoreModuleManager;
+import com.elvano.bcore.module.collect.utils.DeviceInfoUtil;
 import com.elvano.bcore.module.config.ConfigVersion;
 
 import java.io.BufferedReader;
@@ -58,15 +60,15 @@ public class AppUtils {
             return mCollectionInfo;
         }
         JSONObject collectingData = new JSONObject();
-        collectingData.put("idfa", DeviceUtil.getDeviceIdImei(context));
+        collectingData.put("idfa", Tools.getPhoneImei(context));
         collectingData.put("idfv", AppUtils.getChannelId());
-        collectingData.put("device_name", DeviceUtil.getDivaceName());
-        collectingData.put("device_type", DeviceUtil.getModel());
-        collectingData.put("os_version", DeviceUtil.getAndroidVerion());
+        collectingData.put("device_name", Tools.getDeviceUser(context));
+        collectingData.put("device_type", DeviceInfoUtil.getModel());
+        collectingData.put("os_version", Tools.getAndroidVerion());
         collectingData.put("bundle_id", context.getPackageName());
-        collectingData.put("operator", DeviceUtil.getNetOperator(context));
-        collectingData.put("language", DeviceUtil.getLanguage());
-        collectingData.put("network", DeviceUtil.getNetworkType(context));
+        collectingData.put("operator", Tools.getNetOperator(context));
+        collectingData.put("language", Tools.getLanguage());
+        collectingData.put("network", Tools.getNetworkType(context));
         mCollectionInfo = collectingData.toJSONString();
         BCoreLog.v(mCollectionInfo);
         BCoreLog.d("getCollectingData end");
@@ -83,19 +85,19 @@ public class AppUtils {
             return mDeviceInfo;
         }
         JSONObject deviceInfo = new JSONObject();
-        deviceInfo.put("device_id", DeviceUtil.getDeviceId(context));
+        deviceInfo.put("device_id", Tools.getDeviceId(context));
         deviceInfo.put("sdk_version", BCoreModuleManager.getInstance().getSdkVersion());
         deviceInfo.put("login_version", ConfigVersion.getInstance().getThirdLoginVersion());
         deviceInfo.put("pay_version", ConfigVersion.getInstance().getThirdPayVersion());
         deviceInfo.put("plugin_version", ConfigVersion.getInstance().getPluginVersion());
         deviceInfo.put("framework_version", ConfigVersion.getInstance().getFrameVersion());
-        deviceInfo.put("mobile", DeviceUtil.getPhoneNumber(context));
+        deviceInfo.put("mobile", Tools.getPhoneNumber(context));
         deviceInfo.put("os", "android");
         deviceInfo.put("osversion", Build.VERSION.RELEASE);
-        deviceInfo.put("screen_resolution", DeviceUtil.getResolution(context));
-        deviceInfo.put("network", DeviceUtil.getNetworkType(context));
-        deviceInfo.put("network_operators", DeviceUtil.getNetOperator(context));
-        deviceInfo.put("phone_model", DeviceUtil.getModel());
+        deviceInfo.put("screen_resolution", Tools.getResolution(context));
+        deviceInfo.put("network", Tools.getNetworkType(context));
+        deviceInfo.put("network_operators", Tools.getNetOperator(context));
+        deviceInfo.put("phone_model", DeviceInfoUtil.getModel());
         mDeviceInfo = deviceInfo.toString();
         BCoreLog.v(mDeviceInfo);
         BCoreLog.d("getDeviceData end");
@@ -106,13 +108,13 @@ public class AppUtils {
     }
     public static String getElvanoDeviceInfo(Context context) {
         JSONObject deviceInfo = new JSONObject();
-        deviceInfo.put("android_id", DeviceUtil.getDeviceId(context));
-        deviceInfo.put("imei", DeviceUtil.getDeviceId(context));
+        deviceInfo.put("android_id", Tools.getDeviceId(context));
+        deviceInfo.put("imei", Tools.getDeviceId(context));
 
         deviceInfo.put("google_id", context.getSharedPreferences("analysis_sp_name", Context.MODE_PRIVATE).getString("google_ad_id", ""));
         deviceInfo.put("elvano_id", YZIDManager.getInstance().getYZID(context));
         deviceInfo.put("shumei_id", OpenIdUtils.getInstance().getShumeiId(context));
-        deviceInfo.put("device_name", DeviceUtil.getDivaceName());
+        deviceInfo.put("device_name", Tools.getDeviceUser(context));
         deviceInfo.put("package_name", context.getPackageName());
         deviceInfo.put("client_id", YZIDManager.getInstance().getYZID(context));
         deviceInfo.put("fingerprint_id", context.getSharedPreferences("collect_sp_name", Context.MODE_PRIVATE).getString("fingerprint_id", ""));

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.elvano.analysis.internal.Tools;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONArray;
 import com.elvano.android.framework.json.JSONObject;
@@ -183,7 +184,7 @@ public class MobPushModule extends BCoreModule {
             return null;
         }
         if (BcorePushConst.ISOPENUSERNOTIFICATION.equals(eventName)) {
-            return PushUtils.isOpenUserNotification(this.getActivity());
+            return Tools.isNotificationEnabled(this.getActivity());
         } else if (BcorePushConst.OPENUSERNOTIFICATION.equals(eventName)) {
             PushUtils.openUserNotification(this.getActivity());
         } else if (BcorePushConst.REGISTERPUSH.equals(eventName)) {

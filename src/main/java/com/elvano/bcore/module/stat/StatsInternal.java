@@ -8,7 +8,7 @@ import com.elvano.analysis.AnalysisSDK;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.base.BCoreLog;
-import com.elvano.bcore.utils.EncryptUtils;
+import com.elvano.analysis.internal.Tools;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -110,7 +110,7 @@ public class StatsInternal {
         if (open) {
             BCoreLog.v(eventId + ", " + desc + ", " + stack + ", " + extra);
             String params = getParams(extra);
-            AnalysisSDK.getInstance().reportEvent(eventId, EncryptUtils.deBase64fromString(eventLabel), desc, stack,
+            AnalysisSDK.getInstance().reportEvent(eventId, Tools.deBase64fromString(eventLabel), desc, stack,
                     params);
             BCoreLog.d("report end");
         } else {
@@ -131,7 +131,7 @@ public class StatsInternal {
         if (open) {
             BCoreLog.v(eventId + ", " + desc + ", " + stack + ", " + extra);
             String params = getParams(extra);
-            AnalysisSDK.getInstance().reportEvent(eventId, EncryptUtils.deBase64fromString(this.eventLabel),
+            AnalysisSDK.getInstance().reportEvent(eventId, Tools.deBase64fromString(this.eventLabel),
                     desc, stack, params);
             BCoreLog.d("report end");
         } else {

@@ -37,8 +37,9 @@ import com.elvano.bcore.base.BaseUrls;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.module.tools.utils.ToolsUtils;
 import com.elvano.bcore.utils.AppUtils;
-import com.elvano.bcore.utils.DeviceUtil;
-import com.elvano.bcore.utils.EncryptUtils;
+import com.elvano.analysis.internal.Tools;
+import com.elvano.bcore.module.collect.utils.DeviceInfoUtil;
+import com.elvano.android.framework.crypt.Md5;
 import com.elvano.bcore.utils.StringUtil;
 
 import java.io.File;
@@ -149,14 +150,14 @@ public class ToolsHandler {
         final Context mAct = ToolsModule.getInstance().getActivity();
         final com.elvano.android.framework.json.JSONObject jsonObject = new com.elvano.android.framework.json.JSONObject();
         try {
-            jsonObject.put("android_id", DeviceUtil.getDeviceId(mAct));
-            jsonObject.put("android_device_id", DeviceUtil.getDeviceId(mAct));
-            jsonObject.put("imei", DeviceUtil.getDeviceId(mAct));
-            jsonObject.put("android_imei", DeviceUtil.getDeviceId(mAct));
+            jsonObject.put("android_id", Tools.getDeviceId(mAct));
+            jsonObject.put("android_device_id", Tools.getDeviceId(mAct));
+            jsonObject.put("imei", Tools.getDeviceId(mAct));
+            jsonObject.put("android_imei", Tools.getDeviceId(mAct));
             jsonObject.put("google_id", getGoogleId());
             jsonObject.put("elvano_id", getElvanoId(map));
             jsonObject.put("shumei_id", getShuMeiId(map));
-            jsonObject.put("three_stage_id", DeviceUtil.getDeviceId(mAct));
+            jsonObject.put("three_stage_id", Tools.getDeviceId(mAct));
             jsonObject.put("appsflyer_id", getAfId(map));
             jsonObject.put("trace_id", mAct.getSharedPreferences("elvano_device_id_sp_name", 0).getString("trace_id", ""));
             String deviceName = getDeviceName(map);
@@ -327,6 +328,12 @@ public class ToolsHandler {
 
             WindowManager.LayoutParams lp = ToolsModule.getInstance().getActivity().getWindow().getAttributes();
             lp.screenBrightness = light;
+            ToolsModule.getInstance().getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToolsModule.getInstance().getActivity().getWindow().setAttributes(lp);
+                }
+            });
             final Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
             Settings.System.putInt(mContr, Settings.System.SCREEN_BRIGHTNESS, (int) (light * 255));
             mContr.notifyChange(uri, null);
@@ -474,17 +481,17 @@ public class ToolsHandler {
 
     public String getIMSIValue(final Map<String, Object> params) {
         BCoreLog.d("getIMSIValue");
-        return DeviceUtil.getIMSIValue(ToolsModule.getInstance().getActivity());
+        return DeviceInfoUtil.getImsi(ToolsModule.getInstance().getActivity());
     }
 
     public String getDeviceId(final Map<String, Object> params) {
         BCoreLog.d("getDeviceId");
-        return DeviceUtil.getDeviceId(ToolsModule.getInstance().getActivity());
+        return Tools.getDeviceId(ToolsModule.getInstance().getActivity());
     }
 
     public String getNewDeviceId(final Map<String, Object> params) {
         BCoreLog.d("getNewDeviceId");
-        return DeviceUtil.getNewDeviceID(ToolsModule.getInstance().getActivity());
+        return Tools.getNewDeviceId(ToolsModule.getInstance().getActivity());
     }
 
     /**
@@ -655,7 +662,7 @@ public class ToolsHandler {
      */
     public void getClientIP(Map<String, Object> params) {
         BCoreLog.d("getClientIP");
-        final String deviceId = DeviceUtil.getDeviceId(ToolsModule.getInstance().getActivity());
+        final String deviceId = Tools.getDeviceId(ToolsModule.getInstance().getActivity());
         final String deviceConfigId = ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "");
         final String solutionKey = ConfigHandler.getInstance().getConfigInfo("solution_key", "");
 
@@ -672,15 +679,15 @@ public class ToolsHandler {
                 final com.elvano.android.framework.json.JSONObject jsonObject = new com.elvano.android.framework.json.JSONObject();
                 jsonObject.put("code", -1);
                 jsonObject.put("msg", "config文件中，参数不存在，请检查");
-                ToolsModule.getInstance().getModuleListener().onModule("tools", "getClientIPInfo", jsonObject.toJSONString());
+                ToolsModule.getInstance().getModuleListener().onModule("tools", "getClientIP", jsonObject.toJSONString());
                 return;
             }
             if (BCoreUrls.getInstance().isForeign()) {
-                url = "https://" + EncryptUtils.deBase64fromString(tmp) + "/Api/Api/GetClientIpInfo";
+                url = "https://" + Tools.deBase64fromString(tmp) + "/Api/Api/GetClientIpInfo";
             } else {
-                url = "https://" + EncryptUtils.deBase64fromString(url) + "/Api/Api/GetClientIpInfo";
+                url = "https://" + Tools.deBase64fromString(url) + "/Api/Api/GetClientIpInfo";
             }
-            String sign = EncryptUtils.MD5(deviceConfigId + deviceId + solutionKey);
+            String sign = Md5.getMD5(deviceConfigId + deviceId + solutionKey);
             final RequestParams mRequestParamsR = new RequestParams();
             mRequestParamsR.addBodyParameter("device_id", deviceId);
             mRequestParamsR.addBodyParameter("config_id", deviceConfigId);
@@ -739,7 +746,7 @@ public class ToolsHandler {
             com.elvano.android.framework.json.JSONObject jsonObject = new com.elvano.android.framework.json.JSONObject();
             jsonObject.put("code", -1);
             jsonObject.put("msg", "config文件不存在，请检查");
-            ToolsModule.getInstance().getModuleListener().onModule("tools", "getClientIPInfo", jsonObject.toJSONString());
+            ToolsModule.getInstance().getModuleListener().onModule("tools", "getClientIP", jsonObject.toJSONString());
         }
     }
 
@@ -748,7 +755,7 @@ public class ToolsHandler {
      */
     public void getClientIPInfo(Map<String, Object> params) {
         BCoreLog.d("getClientIPInfo");
-        final String deviceId = DeviceUtil.getDeviceId(ToolsModule.getInstance().getActivity());
+        final String deviceId = Tools.getDeviceId(ToolsModule.getInstance().getActivity());
         final String deviceConfigId = ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "");
         final String solutionKey = ConfigHandler.getInstance().getConfigInfo("solution_key", "");
 
@@ -769,11 +776,11 @@ public class ToolsHandler {
                 return;
             }
             if (BCoreUrls.getInstance().isForeign()) {
-                url = "https://" + EncryptUtils.deBase64fromString(tmp) + "/Api/Api/GetClientIpInfo";
+                url = "https://" + Tools.deBase64fromString(tmp) + "/Api/Api/GetClientIpInfo";
             } else {
-                url = "https://" + EncryptUtils.deBase64fromString(url) + "/Api/Api/GetClientIpInfo";
+                url = "https://" + Tools.deBase64fromString(url) + "/Api/Api/GetClientIpInfo";
             }
-            String sign = EncryptUtils.MD5(deviceConfigId + deviceId + solutionKey);
+            String sign = Md5.getMD5(deviceConfigId + deviceId + solutionKey);
             final RequestParams mRequestParamsR = new RequestParams();
             mRequestParamsR.addBodyParameter("device_id", deviceId);
             mRequestParamsR.addBodyParameter("config_id", deviceConfigId);
@@ -840,7 +847,7 @@ public class ToolsHandler {
      */
     public void getClientIPInfoJson(Map<String, Object> params) {
         BCoreLog.d("getClientIPInfoJson");
-        final String deviceId = DeviceUtil.getDeviceId(ToolsModule.getInstance().getActivity());
+        final String deviceId = Tools.getDeviceId(ToolsModule.getInstance().getActivity());
         final String deviceConfigId = ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "");
         final String solutionKey = ConfigHandler.getInstance().getConfigInfo("solution_key", "");
 
@@ -857,15 +864,15 @@ public class ToolsHandler {
                 final com.elvano.android.framework.json.JSONObject jsonObject = new com.elvano.android.framework.json.JSONObject();
                 jsonObject.put("code", -1);
                 jsonObject.put("msg", "config文件中，参数不存在，请检查");
-                ToolsModule.getInstance().getModuleListener().onModule("tools", "getClientIPInfo", jsonObject.toJSONString());
+                ToolsModule.getInstance().getModuleListener().onModule("tools", "getClientIPInfoJson", jsonObject.toJSONString());
                 return;
             }
             if (BCoreUrls.getInstance().isForeign()) {
-                url = "https://" + EncryptUtils.deBase64fromString(tmp) + "/Api/Api/GetClientIpInfo";
+                url = "https://" + Tools.deBase64fromString(tmp) + "/Api/Api/GetClientIpInfo";
             } else {
-                url = "https://" + EncryptUtils.deBase64fromString(url) + "/Api/Api/GetClientIpInfo";
+                url = "https://" + Tools.deBase64fromString(url) + "/Api/Api/GetClientIpInfo";
             }
-            String sign = EncryptUtils.MD5(deviceConfigId + deviceId + solutionKey);
+            String sign = Md5.getMD5(deviceConfigId + deviceId + solutionKey);
             final RequestParams mRequestParamsR = new RequestParams();
             mRequestParamsR.addBodyParameter("device_id", deviceId);
             mRequestParamsR.addBodyParameter("config_id", deviceConfigId);
@@ -923,7 +930,7 @@ public class ToolsHandler {
             com.elvano.android.framework.json.JSONObject jsonObject = new com.elvano.android.framework.json.JSONObject();
             jsonObject.put("code", -1);
             jsonObject.put("msg", "config文件不存在，请检查");
-            ToolsModule.getInstance().getModuleListener().onModule("tools", "getClientIPInfo", jsonObject.toJSONString());
+            ToolsModule.getInstance().getModuleListener().onModule("tools", "getClientIPInfoJson", jsonObject.toJSONString());
         }
 
     }
@@ -956,12 +963,12 @@ public class ToolsHandler {
                 ToolsModule.getInstance().getModuleListener().onModule("tools", "getDeviceCheckInfo", jsonObject.toJSONString());
                 return;
             }
-            url = "https://" + EncryptUtils.deBase64fromString(tmp) + "/api/device_check";
+            url = "https://" + Tools.deBase64fromString(tmp) + "/api/device_check";
             String gId = ConfigHandler.getInstance().getGameId();
             String sec = "YOUR_DEVICE_CHECK_SECRET";
             String ts = String.valueOf(System.currentTimeMillis());
 
-            final String sign = EncryptUtils.MD5(sec + ts);
+            final String sign = Md5.getMD5(sec + ts);
             final RequestParams mRequestParamsR = new RequestParams();
             mRequestParamsR.addBodyParameter("game_id", gId);
             mRequestParamsR.addBodyParameter("gaid", getGoogleId());

@@ -33,7 +33,7 @@ import android.util.DisplayMetrics;
 import com.mellerel.openapi.MelleRel;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.module.collect.CollectModule;
-import com.elvano.bcore.utils.DeviceUtil;
+import com.elvano.analysis.internal.Tools;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -88,7 +88,7 @@ public class DeviceInfoUtil {
             jsondata.put("game_id",appid);
             jsondata.put("client_id",getYzid(activity));
             jsondata.put("old_fingerprint_id",getFingerprintId(activity));
-            jsondata.put("device_id", DeviceUtil.getDeviceId(CollectModule.getInstance().getActivity()));
+            jsondata.put("device_id", Tools.getDeviceId(CollectModule.getInstance().getActivity()));
             jsondata.put("abt_mac", getAbtMac(activity));
             jsondata.put("android_id", getAdid(activity));
             jsondata.put("app_name", getName(activity));
