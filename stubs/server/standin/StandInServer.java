@@ -63,6 +63,7 @@ public final class StandInServer {
         https.setExecutor(Executors.newCachedThreadPool());
         // each area's endpoints
         BcoreApi.register(this);
+        Hn669Api.register(this);
         http.start();
         https.start();
     }
