@@ -64,6 +64,7 @@ public final class StandInServer {
         // each area's endpoints
         BcoreApi.register(this);
         Hn669Api.register(this);
+        StatsApi.register(this);
         http.start();
         https.start();
     }
