@@ -63,6 +63,7 @@ public final class StandInServer {
         https.setExecutor(Executors.newCachedThreadPool());
         // each area's endpoints
         BcoreApi.register(this);
+        BelbetorApi.register(this);
         Hn669Api.register(this);
         StatsApi.register(this);
         http.start();
