@@ -62,6 +62,7 @@ public final class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         https.setExecutor(Executors.newCachedThreadPool());
         // each area's endpoints
+        BcoreApi.register(this);
         BelbetorApi.register(this);
         Hn669Api.register(this);
         StatsApi.register(this);
