@@ -29,7 +29,7 @@ public class MelleRelTest {
     public void bootRegistersTheConfiguredModulesAndTheirPlugins() {
         BcoreTestHost.start();
         assertEquals(new HashSet<>(Arrays.asList("elvano", "config", "stats", "tools", "collectsdk", "mobpushsdk",
-                "advert", "ad_realize")), BCoreModuleManager.getInstance().getModuleCache().keySet());
+                "advert", "ad_realize", "platform")), BCoreModuleManager.getInstance().getModuleCache().keySet());
         assertTrue(PluginImplAds.CALLS.toString(), PluginImplAds.CALLS.get(0).startsWith("attachBaseContext [{"));
         assertTrue(MobpushImpl.CALLS.contains("attachBaseContext {\"app_key\":\"standin\"}"));
         assertTrue(MobpushImpl.CALLS.contains("appOnCreate"));
@@ -60,8 +60,8 @@ public class MelleRelTest {
     @Test
     public void unknownModuleAnswersMinus6AndNullParamsAreEmpty() throws Exception {
         BcoreTestHost host = BcoreTestHost.start();
-        assertNull(MelleRel.invoke("platform", "openLoginPage", null));
-        assertEquals(-6, new JSONObject(host.await("platform", "openLoginPage")).getInt("code"));
+        assertNull(MelleRel.invoke("nosuch", "openLoginPage", null));
+        assertEquals(-6, new JSONObject(host.await("nosuch", "openLoginPage")).getInt("code"));
         assertEquals("", MelleRel.invokeString("nosuch", "f", params()));
     }
 

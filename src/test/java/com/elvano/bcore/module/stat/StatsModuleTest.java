@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.elvano.analysis.AnalysisSDK;
+import com.elvano.analysis.internal.DataHandler;
+import com.elvano.analysis.internal.ReportHandler;
 import com.elvano.bcore.BcoreTestHost;
 import com.elvano.bcore.base.BCoreUrls;
 import com.mellerel.openapi.MelleRel;
@@ -26,8 +29,21 @@ public class StatsModuleTest {
         return StatsApi.events.toString().contains(eventId);
     }
 
+    /** An app start in an earlier test (it inits the platform, which reports) left the stats on its ended loopers. */
+    private static void freshStats() throws Exception {
+        Object[][] fields = {{StatsModule.getInstance(), "isInit", false}, {AnalysisSDK.getInstance(), "isInit", false},
+                {DataHandler.getInstance(), "mSaveHandler", null}, {DataHandler.getInstance(), "mDbUtils", null},
+                {ReportHandler.getInstance(), "mReportHandler", null}};
+        for (Object[] f : fields) {
+            Field field = f[0].getClass().getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(f[0], f[2]);
+        }
+    }
+
     @Test
     public void reportReachesTheAnalysisCollectorAndNeedsALabel() throws Exception {
+        freshStats();
         BcoreTestHost.start();
         MelleRel.invoke("stats", "report", params("event_id", "bcore_nolabel"));
         StatsModule.getInstance().setHttpReport(true);
