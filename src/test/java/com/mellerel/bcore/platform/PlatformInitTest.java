@@ -47,6 +47,15 @@ public class PlatformInitTest {
     }
 
     @Test
+    public void acceptedAgreementIsNotAskedAgain() throws Exception {
+        PreferenceTools.saveBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "isRead", true);
+        PlatformTestHost host = PlatformTestHost.start();
+        host.click("success");
+        assertEquals(1, host.code("init"));
+        assertEquals(null, PlatformTestHost.find(Button.class, "同意"));
+    }
+
+    @Test
     public void refusingTwiceFailsInitAfterThinkingAgain() throws Exception {
         PlatformTestHost host = PlatformTestHost.start();
         host.click("拒绝");
