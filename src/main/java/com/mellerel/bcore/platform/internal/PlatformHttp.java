@@ -24,10 +24,9 @@ import com.elvano.bcore.base.BaseUrls;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.module.stat.StatsInternal;
 import com.elvano.bcore.utils.AppUtils;
-import com.elvano.bcore.utils.EncryptUtils;
-import com.elvano.bcore.utils.ProgressBarUtil;
+import com.elvano.analysis.internal.Tools;
+import com.mellerel.demo.platform.sdk.utils.LoadingUtil;
 import com.elvano.bcore.utils.ReportUtils;
-import com.elvano.bcore.utils.UesBase64;
 import com.elvano.bcore.utils.UesUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -108,7 +107,7 @@ public class PlatformHttp {
             BCoreLog.d("获取用户隐私失败:config文件中，privacy不存在，请检查");
             return;
         }
-        String domain = EncryptUtils.deBase64fromString(mProtocol);
+        String domain = Tools.deBase64fromString(mProtocol);
         //距离上次获取不足一天，就不去获取
         long currentTime = System.currentTimeMillis();
         long lastTimeStamp = PreferenceTools.getLong(activity, "date_timeStamp");
@@ -236,7 +235,7 @@ public class PlatformHttp {
             }
             byte[] encryptedData = out.toByteArray();
             out.close();
-            encryptedKey_64 = UesBase64.encode(encryptedData);
+            encryptedKey_64 = CryptUtils.base64Encode(encryptedData);
             BCoreLog.d("encryptedKey=" + encryptedKey_64);
         } catch (Exception e) {
             String error = Log.getStackTraceString(e);
@@ -244,7 +243,7 @@ public class PlatformHttp {
             //token结果为空
             return "";
         }
-        String result = EncryptUtils.toBase64fromString(encryptedKey_64 + "&" + ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "") + "&"
+        String result = Tools.toBase64fromString(encryptedKey_64 + "&" + ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "") + "&"
                 + AppUtils.getChannelId(PlatformModule.getInstance().getActivity()) + "&" + System.currentTimeMillis() / 1000L);
         BCoreLog.d("token=" + result);
         return result;
@@ -325,7 +324,7 @@ public class PlatformHttp {
         StatsInternal.getInstance().reportMelleRelFunnel("LoginVerify", "1", "调用登录验证接口", mPlatformData.getFunnelStatsData());
         BCoreLog.d("loginVerify: 打开progressBar");
         if (showProgressBar) {
-            ProgressBarUtil.showProgressBar(PlatformModule.getInstance().getActivity());
+            LoadingUtil.show(PlatformModule.getInstance().getActivity(), "loading...");
         }
         BCoreLog.d("loginVerify: 开始拼接http参数");
         Map<String, String> loginVerifyParam = new HashMap<String, String>();
@@ -364,7 +363,7 @@ public class PlatformHttp {
                         }
                         //关闭ProgressBar
                         if (showProgressBar) {
-                            ProgressBarUtil.hideProgressBar(PlatformModule.getInstance().getActivity());
+                            LoadingUtil.dissmiss();
                         }
                         if (status == 1) {
                             BCoreLog.d("loginVerify: 登录验证成功");
@@ -615,7 +614,7 @@ public class PlatformHttp {
                 offSet = i * 245;
             }
             byte[] encryptedData = out.toByteArray();
-            result = UesBase64.encode(encryptedData);
+            result = CryptUtils.base64Encode(encryptedData);
             out.close();
             BCoreLog.d("encryptedData = " + result);
         } catch (Exception e) {

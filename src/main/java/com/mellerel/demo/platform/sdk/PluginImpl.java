@@ -27,7 +27,7 @@ import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.base.BCoreUrls;
 import com.elvano.bcore.module.config.ConfigHandler;
-import com.elvano.bcore.utils.DeviceUtil;
+import com.elvano.analysis.internal.Tools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,7 +196,7 @@ public class PluginImpl extends PlatformTmp {
 		String roleId = gameData.getRoleId();
 		gameData.getRoleName();
 		long timestamp = System.currentTimeMillis() / 1000;
-		String deviceId = DeviceUtil.getDeviceId(activity);
+		String deviceId = Tools.getDeviceId(activity);
 		BCoreLog.d("mubao localPay call getOrderId start");
 
 		PlatformHttp.getOrderId(realMoney, accountId, productType, serverId, buyNum,

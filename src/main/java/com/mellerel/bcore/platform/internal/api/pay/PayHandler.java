@@ -12,7 +12,7 @@ import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.module.config.ConfigHandler;
-import com.elvano.bcore.utils.DeviceUtil;
+import com.elvano.analysis.internal.Tools;
 
 public class PayHandler extends Handler {
     private static final int MIX_TIME = 10;//单位秒
@@ -56,7 +56,7 @@ public class PayHandler extends Handler {
     private boolean reqGetPurchases(){
         BCoreLog.d("reqGetPurchases");
 
-        if(!DeviceUtil.isNetworkConnected(PlatformModule.getInstance().getActivity())) {
+        if(!Tools.isNetworkConnected(PlatformModule.getInstance().getActivity())) {
             return true;
         }
 
@@ -83,7 +83,7 @@ public class PayHandler extends Handler {
     private boolean reqOrdersConsume(String purchase){
         BCoreLog.d("reqOrdersConsume " + purchase);
 
-        if(!DeviceUtil.isNetworkConnected(PlatformModule.getInstance().getActivity())) {
+        if(!Tools.isNetworkConnected(PlatformModule.getInstance().getActivity())) {
             return true;
         }
 
