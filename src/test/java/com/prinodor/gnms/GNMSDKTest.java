@@ -150,7 +150,11 @@ public class GNMSDKTest {
         StatsApi.reportCode = 999;
         StatsApi.tasks.add(StatsApi.task(6, "http", StandInServer.HTTP, "1", 0, "{\"path\":\"/gnms/probe\",\"method\":\"get\"}"));
         init();
-        await(() -> reports(6).size() == 1);
+        GNMSDK.getInstance().onPause();
+        Field stop = GNMSDK.class.getDeclaredField("isStop");
+        stop.setAccessible(true);
+        await(() -> reports(6).size() == 1 && stop.getBoolean(GNMSDK.getInstance()));
+        GNMSDK.getInstance().onResume();
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, reports(6).size());
