@@ -47,10 +47,10 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class WanSDKTest {
 
-    static final class Result implements WanSDKCallback {
-        Integer code;
-        String msg, data;
-        Exception error;
+    public static class Result implements WanSDKCallback {
+        public Integer code;
+        public String msg, data;
+        public Exception error;
 
         @Override
         public void onWanSDKResponse(int code, String msg, String data) {
@@ -64,7 +64,7 @@ public class WanSDKTest {
             error = e;
         }
 
-        boolean done() {
+        public boolean done() {
             return code != null || error != null;
         }
     }

@@ -16,8 +16,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.hn669.sdk.inner.WanSDK;
-import com.hn669.sdk.inner.WanSDKCallback;
 import com.hn669.sdk.inner.WanSDKConfiguration;
+import com.hn669.sdk.inner.WanSDKTest;
 import com.hn669.sdk.inner.core.HttpEngineApi;
 import com.hn669.sdk.inner.handler.SimpleAsyncResponseHandler;
 import com.hn669.sdk.inner.params.LoginResponseParams;
@@ -39,26 +39,7 @@ import standin.StandInServer;
 /** What the screen tests share: the SDK initialised against the stand-in, waiting, and reading screens. */
 abstract class ScreenTest {
 
-    static final class Result implements WanSDKCallback {
-        Integer code;
-        String msg, data;
-        Exception error;
-
-        @Override
-        public void onWanSDKResponse(int code, String msg, String data) {
-            this.code = code;
-            this.msg = msg;
-            this.data = data;
-        }
-
-        @Override
-        public void onWanSDKException(Exception e) {
-            error = e;
-        }
-
-        boolean done() {
-            return code != null || error != null;
-        }
+    static final class Result extends WanSDKTest.Result {
     }
 
     final Application app = RuntimeEnvironment.getApplication();
