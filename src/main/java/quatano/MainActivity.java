@@ -2,6 +2,7 @@ package quatano;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -9,6 +10,7 @@ import android.widget.FrameLayout;
 import com.belbetor.sdk.BelbeTorSDK;
 import com.elvano.bcore.base.OnModuleListener;
 import com.mellerel.openapi.MelleRel;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +47,7 @@ public class MainActivity extends Activity {
         } catch (NumberFormatException e) {
             Log.w(TAG, "no op id in the module config");
         }
+        CrashReport.initCrashReport(getApplicationContext());
         JHToolMySDK.getInstance().init(this);
     }
 
@@ -110,5 +113,23 @@ public class MainActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         BelbeTorSDK.getInstance().onActivityResult(requestCode, resultCode, data);
         MelleRel.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        MelleRel.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        MelleRel.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MelleRel.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

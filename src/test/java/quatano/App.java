@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belbetor.sdk.QuickSplashActivity;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.Robolectric;
 
@@ -34,9 +35,15 @@ final class App {
         BelbetorApi.kefuPopup = null;
     }
 
+    /** The stand-in server, and Bugly's crash reports sent there (it has no such page) instead of Bugly's servers. */
+    static void server() {
+        StandInServer.get();
+        CrashReport.setServerUrl(StandInServer.HTTP + "/bugly");
+    }
+
     /** Launcher splash, then the game activity it names. */
     static MainActivity launch() throws Exception {
-        StandInServer.get();
+        server();
         QuickSplashActivity splash = Robolectric.buildActivity(QuickSplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -16,6 +16,7 @@ import com.belbetor.sdk.BelbeTorSDK;
 import com.elvano.pushsdk.formobpush.MobpushImpl;
 import com.hn669.sdk.inner.ui.activity.ActivityInitTipActivity;
 import com.hn669.sdk.inner.utils.ResUtils;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +52,13 @@ public class GameShellTest {
         MainActivity main = App.start();
         assertTrue(App.engineRuns(main));
         assertEquals(main, JSBridge.mMainActivity);
+    }
+
+    @Test
+    public void crashReportsCarryTheGamesUserId() throws Exception {
+        App.start();
+        JavaExporter.setCrashUserID("u1");
+        assertEquals("u1", CrashReport.getUserId());
     }
 
     @Test

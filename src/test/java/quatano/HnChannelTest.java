@@ -115,5 +115,14 @@ public class HnChannelTest {
         JHToolMySDK.queryPreventAddiction();
         assertTrue(App.until(() -> ConchJNI.scripts.size() > before));
         assertEquals("if(window.onJHSDKCallBack)window.onJHSDKCallBack({\"type\":4})", App.lastCallback());
+        // a switch of account clears the user's real-name info, not the game's switch
+        Hn669Api.addAccount("hero06", "pass1234");
+        JHToolMySDK.switchAccount();
+        signIn("hero06", "pass1234");
+        assertTrue(App.until(() -> App.lastCallback().contains("\"type\":5")));
+        int switched = ConchJNI.scripts.size();
+        JHToolMySDK.queryPreventAddiction();
+        assertTrue(App.until(() -> ConchJNI.scripts.size() > switched));
+        assertEquals("if(window.onJHSDKCallBack)window.onJHSDKCallBack({\"type\":4})", App.lastCallback());
     }
 }

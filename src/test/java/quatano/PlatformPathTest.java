@@ -3,6 +3,11 @@ package quatano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.elvano.analysis.internal.DataHandler;
+import com.elvano.analysis.internal.InternalInfo;
 import com.mellerel.bcore.platform.PlatformTestHost;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.bcore.platform.internal.data.GameParams;
@@ -14,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServer;
+import java.util.List;
 
 /** The game's path to the platform module (JavaExporter with IsJHSDK false) and the activity lifecycle it forwards. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +54,21 @@ public class PlatformPathTest {
 
     @Test
     public void activityLifecycleReachesThePlatform() throws Exception {
-        StandInServer.get();
+        App.server();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         int before = PlatformTestHost.reported("mubao_onPauseGame").length();
         main.pause();
         assertTrue(App.until(() -> PlatformTestHost.reported("mubao_onPauseGame").length() > before));
+        main.saveInstanceState(new Bundle());
+        Configuration rotated = new Configuration(main.get().getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        main.configurationChange(rotated);
+        assertTrue(App.until(() -> stored("mubao_onSaveInstanceState") && stored("mubao_onConfigurationChanged")));
+    }
+
+    /** Whether the analysis store holds an event with this id. */
+    private static boolean stored(String eventId) {
+        List<InternalInfo> rows = DataHandler.getInstance().queryDatas();
+        return rows != null && rows.stream().anyMatch(row -> eventId.equals(row.getEventId()));
     }
 }

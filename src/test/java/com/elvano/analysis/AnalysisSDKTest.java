@@ -270,6 +270,7 @@ public class AnalysisSDKTest {
         await(() -> ping.get() != null && sdk.getDeviceInfoForNetwork(app).contains("ip_out\":\"127.0.0.1"));
         JSONArray hosts = new JSONArray(ping.get());
         assertEquals("127.0.0.1", hosts.getJSONObject(0).getString("host"));
+        assertEquals("127.0.0.1", hosts.getJSONObject(1).getString("host")); // Analysis.ping, not 8.8.8.8
         JSONObject net = new JSONObject(sdk.getDeviceInfoForNetwork(app));
         assertEquals("collect_sdk_network_info", net.getString("tag"));
         assertNotNull(net.getString("ip_info"));

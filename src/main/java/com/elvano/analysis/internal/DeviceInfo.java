@@ -11,6 +11,7 @@ import com.elvano.analysis.callback.OnNetConfigCallback;
 import com.elvano.analysis.callback.OnNewNetConfigCallback;
 import com.elvano.analysis.internal.executor.NetworkExecutor;
 import com.elvano.analysis.yzid.YZIDUtils;
+import com.prinodor.gnms.fuction.utils.BaseUrls;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -79,7 +80,10 @@ public class DeviceInfo {
     private String getPingInfo(String ip) {
         JSONArray jsarray = new JSONArray();
         String pingInfo = Tools.getPingInfo(10, ip);
-        String pingInfo2 = Tools.getPingInfo(10, "8.8.8.8");
+        // base_config.json 的 Analysis.ping（若有）替换固定的公网 ping 地址 8.8.8.8
+        JSONObject urls = BaseUrls.getInstance().getUrlConfig(mContext, "Analysis");
+        String publicHost = urls == null ? "8.8.8.8" : urls.optString("ping", "8.8.8.8");
+        String pingInfo2 = Tools.getPingInfo(10, publicHost);
 
         if (AnalysisSDK.getInstance().isForeign) {
             try {
@@ -89,7 +93,7 @@ public class DeviceInfo {
                 jsarray.put(js);
 
                 JSONObject js2 = new JSONObject();
-                js2.put("host", "8.8.8.8");
+                js2.put("host", publicHost);
                 js2.put("data", pingInfo2);
                 jsarray.put(js2);
 
@@ -106,7 +110,7 @@ public class DeviceInfo {
                 jsarray.put(js);
 
                 JSONObject js2 = new JSONObject();
-                js2.put("host", "8.8.8.8");
+                js2.put("host", publicHost);
                 js2.put("data", pingInfo2);
                 jsarray.put(js2);
 

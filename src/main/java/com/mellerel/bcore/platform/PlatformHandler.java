@@ -12,6 +12,7 @@ import com.mellerel.framework.userAgreement.UserAgreementDialog;
 import com.mellerel.framework.userAgreement.web.WebDialog;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.base.BCoreUrls;
+import com.elvano.bcore.module.stat.StatsModule;
 import com.elvano.bcore.utils.ClassUtils;
 
 import java.util.Map;
@@ -92,6 +93,7 @@ public class PlatformHandler {
     }
 
     public void realInit(final Activity activity) {
+        StatsModule.getInstance().setHttpReport(true);
         PlatformCallback.getInstance().extraResult("checkPAStatus", 1, "privacy agreement accepted");
         PayApi.get().init();
         run(new Runnable() {

@@ -16,13 +16,18 @@ import android.widget.Toast;
 
 import com.elvano.bcore.BcoreTestHost;
 import com.elvano.bcore.base.BCoreModuleManager;
+import com.elvano.bcore.module.stat.StatsModuleTest;
 import com.mellerel.framework.constant.PreferenceTools;
 import com.mellerel.framework.userAgreement.CustomSpan;
+import com.mellerel.openapi.MelleRel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.BcoreApi;
+import standin.StatsApi;
 
 /** Jobs J1-J5, J19: registration, init behind the privacy agreement, the agreement documents, the splash logo. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,12 +43,28 @@ public class PlatformInitTest {
 
     @Test
     public void acceptingTheAgreementInitsThePlatformAndRelaysCheckPAStatus() throws Exception {
+        StatsModuleTest.freshStats();
         PlatformTestHost host = PlatformTestHost.start();
         host.click("同意");
         assertEquals(1, host.code("checkPAStatus"));
         assertTrue(PreferenceTools.getBoolean(host.activity(), "isRead"));
         host.click("success");
         assertEquals(1, host.code("init"));
+        // the consent turns the stats upload on: events reach the collector, collect reports the elvano id
+        MelleRel.invoke("stats", "report", BcoreTestHost.params("event_id", "consented_event", "event_label", "l",
+                "extra", "{}"));
+        String elvanoId = host.activity().getSharedPreferences("yzid_sp_name", 0).getString("elvano_id", "");
+        for (int i = 0; i < 100 && !(uploaded("consented_event") && BcoreApi.REPORTS.toString().contains(elvanoId));
+                i++) {
+            BcoreTestHost.tick();
+        }
+        assertTrue(uploaded("consented_event"));
+        assertFalse(elvanoId.isEmpty());
+        assertTrue(BcoreApi.REPORTS.toString().contains("\"client_id\":\"" + elvanoId + "\""));
+    }
+
+    private static boolean uploaded(String eventId) {
+        return StatsApi.events.toString().contains(eventId);
     }
 
     @Test
@@ -57,6 +78,7 @@ public class PlatformInitTest {
 
     @Test
     public void refusingTwiceFailsInitAfterThinkingAgain() throws Exception {
+        StatsModuleTest.freshStats();
         PlatformTestHost host = PlatformTestHost.start();
         host.click("拒绝");
         host.click("我再想想");
@@ -65,6 +87,12 @@ public class PlatformInitTest {
         assertEquals(-1, host.code("init"));
         assertFalse(PreferenceTools.getBoolean(host.activity(), "isRead"));
         assertTrue(host.bus.answers.toString(), host.bus.answers.stream().noneMatch(a -> a[1].equals("checkPAStatus")));
+        MelleRel.invoke("stats", "report", BcoreTestHost.params("event_id", "refused_event", "event_label", "l",
+                "extra", "{}"));
+        for (int i = 0; i < 15; i++) {
+            BcoreTestHost.tick();
+        }
+        assertFalse(uploaded("refused_event"));
     }
 
     @Test

@@ -88,6 +88,7 @@ public class StatsModule extends BCoreModule {
     }
 
     public void setHttpReport(Boolean println) {
+        initStats(mActivity);
         String gameId = ConfigHandler.getInstance().getConfigInfo("yz_game_id", "");
         AnalysisSDK.getInstance().setHttpReport(println, gameId);
     }

@@ -75,6 +75,7 @@ public final class HttpEngineConduits {
      */
     void clearRealnameInfo() {
         realnameInfo = new RealNameInfo();
+        setPlatformConfigInfo(getPlatformConfigInfo());
     }
 
     /**

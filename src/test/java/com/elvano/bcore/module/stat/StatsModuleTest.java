@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.elvano.analysis.AnalysisSDK;
 import com.elvano.analysis.internal.DataHandler;
+import com.elvano.analysis.internal.OpenIdUtils;
 import com.elvano.analysis.internal.ReportHandler;
 import com.elvano.bcore.BcoreTestHost;
 import com.elvano.bcore.base.BCoreUrls;
+import com.elvano.bcore.module.collect.CollectModule;
+import com.elvano.bcore.module.collect.utils.DeviceInfoUtil;
 import com.mellerel.openapi.MelleRel;
 import com.prinodor.gnms.GNMSDK;
 
@@ -29,11 +32,20 @@ public class StatsModuleTest {
         return StatsApi.events.toString().contains(eventId);
     }
 
-    /** An app start in an earlier test (it inits the platform, which reports) left the stats on its ended loopers. */
-    private static void freshStats() throws Exception {
+    /**
+     * An app start in an earlier test (it inits the platform, which reports) left the stats on its ended loopers,
+     * its consent and elvano id, and collect's one device report: as in a new process, the stats start again without
+     * them, and the collector takes all.
+     */
+    public static void freshStats() throws Exception {
+        StatsApi.reset();
         Object[][] fields = {{StatsModule.getInstance(), "isInit", false}, {AnalysisSDK.getInstance(), "isInit", false},
                 {DataHandler.getInstance(), "mSaveHandler", null}, {DataHandler.getInstance(), "mDbUtils", null},
-                {ReportHandler.getInstance(), "mReportHandler", null}};
+                {ReportHandler.getInstance(), "mReportHandler", null}, {AnalysisSDK.getInstance(), "isHttpReport", false},
+                {OpenIdUtils.getInstance(), "isInit", false}, {CollectModule.getInstance(), "isReport", false}};
+        Field yzId = DeviceInfoUtil.class.getDeclaredField("mYzId");
+        yzId.setAccessible(true);
+        yzId.set(null, null);
         for (Object[] f : fields) {
             Field field = f[0].getClass().getDeclaredField((String) f[1]);
             field.setAccessible(true);

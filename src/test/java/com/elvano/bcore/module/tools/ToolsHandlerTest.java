@@ -40,6 +40,9 @@ public class ToolsHandlerTest {
         assertEquals("quatano.game", info.getString("package_name"));
         assertEquals("0_0_0", info.getString("android_id"));
         assertEquals("quatano.game", new JSONObject(MelleRel.invokeString("tools", "getCollectionData", null)).getString("bundle_id"));
+        assertEquals("quatano", MelleRel.invoke("tools", "getAppName", null));
+        assertEquals("1.0.0", MelleRel.invoke("tools", "getVersionName", null));
+        assertEquals(1, MelleRel.invoke("tools", "getVersionCode", null));
     }
 
     @Test

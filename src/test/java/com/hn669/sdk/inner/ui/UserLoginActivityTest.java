@@ -85,9 +85,9 @@ public class UserLoginActivityTest extends ScreenTest {
         DialogFragment register = shown(activity, "register");
 
         type(register, "activity_register_user_account", "bob02");
-        click(view(register, "activity_register_sumbit_btn"));
-        assertEquals(string("hnssn_hint_password"), message());
+        assertFalse(view(register, "activity_register_sumbit_btn").isEnabled());
         type(register, "activity_register_user_password", "secret9");
+        assertTrue(view(register, "activity_register_sumbit_btn").isEnabled());
         click(view(register, "activity_register_sumbit_btn"));
         await(login::done);
 
@@ -184,13 +184,14 @@ public class UserLoginActivityTest extends ScreenTest {
 
         click(view(change, "activity_forgetpassword_send_verifycode_btn"));
         await(() -> ((EditText) view(change, "activity_forgetpassword_verifycode_et")).length() > 0);
-        click(view(change, "activity_forgetpassword_submit_btn"));
-        assertEquals(string("hnssn_hint_password"), message());
+        assertFalse(view(change, "activity_forgetpassword_submit_btn").isEnabled());
         type(change, "activity_forgetpassword_password_et", "newpass");
+        assertTrue(view(change, "activity_forgetpassword_submit_btn").isEnabled());
         click(view(change, "activity_forgetpassword_submit_btn"));
-        await(() -> message().equals(string("hnssn_hint_password_modify_success")));
+        await(() -> HttpEngineApi.getInstance().getEngineConduits().findUserAccountByUsername("erin06") != null);
 
         assertEquals("newpass", HttpEngineApi.getInstance().getEngineConduits().findUserAccountByUsername("erin06").getPassword());
+        assertEquals(string("hnssn_hint_password_modify_success"), message());
         click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(
                 com.hn669.sdk.inner.utils.ResUtils.getViewIdentifier(app, "dialog_confirm_btn")));
         DialogFragment again = shown(activity, "login");
