@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.elvano.analysis.internal.DataHandler;
-import com.elvano.analysis.internal.InternalInfo;
 import com.mellerel.bcore.platform.PlatformTestHost;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.bcore.platform.internal.data.GameParams;
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.List;
 
 /** The game's path to the platform module (JavaExporter with IsJHSDK false) and the activity lifecycle it forwards. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +59,7 @@ public class PlatformPathTest {
         Configuration rotated = new Configuration(main.get().getResources().getConfiguration());
         rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
         main.configurationChange(rotated);
-        assertTrue(App.until(() -> stored("mubao_onSaveInstanceState") && stored("mubao_onConfigurationChanged")));
-    }
-
-    /** Whether the analysis store holds an event with this id. */
-    private static boolean stored(String eventId) {
-        List<InternalInfo> rows = DataHandler.getInstance().queryDatas();
-        return rows != null && rows.stream().anyMatch(row -> eventId.equals(row.getEventId()));
+        assertTrue(App.until(() -> !PlatformTestHost.reported("mubao_onSaveInstanceState").isEmpty()
+                && !PlatformTestHost.reported("mubao_onConfigurationChanged").isEmpty()));
     }
 }

@@ -189,7 +189,10 @@ public final class PlatformTestHost {
         StringBuilder all = new StringBuilder();
         List<InternalInfo> rows = DataHandler.getInstance().queryDatas();
         for (InternalInfo row : rows == null ? new ArrayList<InternalInfo>() : rows) {
-            String text = row.getEventId().equals(eventId) ? row.getExtra() : "{}";
+            if (!row.getEventId().equals(eventId)) {
+                continue;
+            }
+            String text = row.getExtra();
             for (int i = 0; i < 3 && !text.startsWith("{"); i++) {
                 text = new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
             }
