@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BcoreApi;
-import standin.StatsApi;
 
 /** Jobs J1-J5, J19: registration, init behind the privacy agreement, the agreement documents, the splash logo. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,17 +53,13 @@ public class PlatformInitTest {
         MelleRel.invoke("stats", "report", BcoreTestHost.params("event_id", "consented_event", "event_label", "l",
                 "extra", "{}"));
         String elvanoId = host.activity().getSharedPreferences("yzid_sp_name", 0).getString("elvano_id", "");
-        for (int i = 0; i < 100 && !(uploaded("consented_event") && BcoreApi.REPORTS.toString().contains(elvanoId));
-                i++) {
+        for (int i = 0; i < 100 && !(StatsModuleTest.collected("consented_event")
+                && BcoreApi.REPORTS.toString().contains(elvanoId)); i++) {
             BcoreTestHost.tick();
         }
-        assertTrue(uploaded("consented_event"));
+        assertTrue(StatsModuleTest.collected("consented_event"));
         assertFalse(elvanoId.isEmpty());
         assertTrue(BcoreApi.REPORTS.toString().contains("\"client_id\":\"" + elvanoId + "\""));
-    }
-
-    private static boolean uploaded(String eventId) {
-        return StatsApi.events.toString().contains(eventId);
     }
 
     @Test
@@ -92,7 +87,7 @@ public class PlatformInitTest {
         for (int i = 0; i < 15; i++) {
             BcoreTestHost.tick();
         }
-        assertFalse(uploaded("refused_event"));
+        assertFalse(StatsModuleTest.collected("refused_event"));
     }
 
     @Test

@@ -28,7 +28,7 @@ import standin.StatsApi;
 @RunWith(RobolectricTestRunner.class)
 public class StatsModuleTest {
 
-    private static boolean collected(String eventId) {
+    public static boolean collected(String eventId) {
         return StatsApi.events.toString().contains(eventId);
     }
 
