@@ -1,5 +1,6 @@
 package com.hn669.sdk.inner.ui;
 
+import static com.hn669.sdk.inner.WanSDKTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

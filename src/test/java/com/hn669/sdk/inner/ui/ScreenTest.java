@@ -1,5 +1,6 @@
 package com.hn669.sdk.inner.ui;
 
+import static com.hn669.sdk.inner.WanSDKTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,12 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import standin.Hn669Api;
 import standin.StandInServer;
 
-/** What the screen tests share: the SDK initialised against the stand-in, waiting, and reading screens. */
+/** What the screen tests share: the SDK initialised against the stand-in, and reading screens. */
 abstract class ScreenTest {
 
     static final class Result extends WanSDKTest.Result {
@@ -62,14 +61,6 @@ abstract class ScreenTest {
     @After
     public void destroySdk() {
         WanSDK.getInstance().destroy();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("not in time", done.getAsBoolean());
     }
 
     /** Starts the activity the app was last asked to start, after checking the manifest sends the intent there. */

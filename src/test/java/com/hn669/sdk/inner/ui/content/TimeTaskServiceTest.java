@@ -1,5 +1,6 @@
 package com.hn669.sdk.inner.ui.content;
 
+import static com.hn669.sdk.inner.WanSDKTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,14 +51,6 @@ public class TimeTaskServiceTest {
         Hn669Api.realNameRequired = false;
         Hn669Api.reminderSeconds = 60;
         WanSDK.getInstance().destroy();
-    }
-
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
