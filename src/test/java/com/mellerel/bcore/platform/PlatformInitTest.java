@@ -131,7 +131,8 @@ public class PlatformInitTest {
         BcoreTestHost.tick();
         boolean logo = false;
         for (Toast toast : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
-            logo |= toast.getView() instanceof ImageView && ((ImageView) toast.getView()).getDrawable() != null;
+            logo |= toast.getView() instanceof ImageView && ((ImageView) toast.getView()).getDrawable() != null
+                    && ((ImageView) toast.getView()).getDrawable().getIntrinsicWidth() > 1;
         }
         assertTrue(logo);
     }

@@ -3,6 +3,7 @@ package com.hn669.sdk.inner.ui;
 import static com.hn669.sdk.inner.WanSDKTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,11 @@ public class FloatWindowTest extends ScreenTest {
         ShadowWindowManagerImpl windows = Shadow.extract(host.getWindowManager());
         for (View v : windows.getViews()) if (v instanceof FloatWindowView) return (FloatWindowView) v;
         return null;
+    }
+
+    /** The fill colour a view's background shows in its current state. */
+    static int color(View v) {
+        return ((android.graphics.drawable.GradientDrawable) v.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     /** Calls the page's JavaScript bridge as the H5 page would. */
@@ -107,6 +113,8 @@ public class FloatWindowTest extends ScreenTest {
         click(find(bar, "activity_extendsionbar_divider_me"));
         assertEquals(HttpEngineApi.getInstance().getUserHttpRequestUrl(), shadowOf(web).getLastLoadedUrl());
         assertTrue(find(bar, "activity_extendsionbar_divider_me").isSelected());
+        assertNotEquals("the current tab looks apart", color(find(bar, "activity_extendsionbar_divider_me")),
+                color(find(bar, "activity_extendsionbar_divider_customservice")));
 
         js(web, "h5Game", "readCall", "[{\"position\":2,\"readStatus\":true}]");
         assertEquals(View.VISIBLE, find(bar, "activity_extendsionbar_divider_strategy_dot").getVisibility());

@@ -3,6 +3,7 @@ package com.hn669.sdk.inner.ui;
 import static com.hn669.sdk.inner.WanSDKTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -308,7 +309,9 @@ public class UserLoginActivityTest extends ScreenTest {
         type(dialog, "activity_login_account_et", "ken20");
         password.setText("wrong");
         View eye = view(dialog, "activity_login_switch_btn");
+        int closed = FloatWindowTest.color(eye);
         click(eye);
+        assertNotEquals("the open switch looks apart", closed, FloatWindowTest.color(eye));
         assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType() & android.text.InputType.TYPE_MASK_VARIATION);
         click(eye);
         assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & android.text.InputType.TYPE_MASK_VARIATION);
