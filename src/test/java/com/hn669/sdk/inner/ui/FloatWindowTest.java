@@ -52,11 +52,6 @@ public class FloatWindowTest extends ScreenTest {
         return null;
     }
 
-    /** The fill colour a view's background shows in its current state. */
-    static int color(View v) {
-        return ((android.graphics.drawable.GradientDrawable) v.getBackground().getCurrent()).getColor().getDefaultColor();
-    }
-
     /** Calls the page's JavaScript bridge as the H5 page would. */
     static void js(WebView web, String bridge, String method, String json) throws Exception {
         Object target = shadowOf(web).getJavascriptInterface(bridge);

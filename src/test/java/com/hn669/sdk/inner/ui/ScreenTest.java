@@ -86,6 +86,11 @@ abstract class ScreenTest {
         return (V) f.getDialog().findViewById(ResUtils.getViewIdentifier(f.getContext(), id));
     }
 
+    /** The fill colour a view's background shows in its current state. */
+    static int color(View v) {
+        return ((android.graphics.drawable.GradientDrawable) v.getBackground().getCurrent()).getColor().getDefaultColor();
+    }
+
     static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -309,9 +309,9 @@ public class UserLoginActivityTest extends ScreenTest {
         type(dialog, "activity_login_account_et", "ken20");
         password.setText("wrong");
         View eye = view(dialog, "activity_login_switch_btn");
-        int closed = FloatWindowTest.color(eye);
+        int closed = color(eye);
         click(eye);
-        assertNotEquals("the open switch looks apart", closed, FloatWindowTest.color(eye));
+        assertNotEquals("the open switch looks apart", closed, color(eye));
         assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType() & android.text.InputType.TYPE_MASK_VARIATION);
         click(eye);
         assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & android.text.InputType.TYPE_MASK_VARIATION);
