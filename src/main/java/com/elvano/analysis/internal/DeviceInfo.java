@@ -648,7 +648,7 @@ public class DeviceInfo {
         result.put("is_simulator",isSimulator());
         result.put("operator",getOperator());
         result.put("system_version",getAndroidVerSion());
-        result.put("create_time",String.valueOf(System.currentTimeMillis()));
+        result.put("create_time",String.valueOf(System.currentTimeMillis() / 1000));
         return result.toJSONString();
     }
     public String toJsonNetData(final Context context) {
