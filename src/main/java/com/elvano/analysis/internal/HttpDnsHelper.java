@@ -48,7 +48,7 @@ public class HttpDnsHelper {
                             int type = s.optInt("type");
                             if (type == 1) {
                                 AnalysisLog.i("analysis", "getHttpDNS  new host:" + s.optString("data"));
-                                String ip = "newHost";
+                                String ip = s.optString("data");
                                 ipArray.put(ip);
                             }
                         }
@@ -86,7 +86,7 @@ public class HttpDnsHelper {
         final boolean isOversea = AnalysisSDK.getInstance().isForeign;
         StringBuilder url = new StringBuilder();
         if (isOversea) {
-            url.append("[2001:4860:4860::8888]/resolve");
+            url.append("https://[2001:4860:4860::8888]/resolve");
             url.append("?name=").append(domain);
             url.append("&type=AAAA");
 
