@@ -161,6 +161,8 @@ public class DbUtils {
                             : t == long.class || t == Long.class ? (Object) c.getLong(i)
                             : t == boolean.class || t == Boolean.class ? (Object) (c.getInt(i) != 0)
                             : t == double.class || t == Double.class ? (Object) c.getDouble(i)
+                            : t == float.class || t == Float.class ? (Object) c.getFloat(i)
+                            : t == short.class || t == Short.class ? (Object) c.getShort(i)
                             : c.getString(i));
                 }
                 result.add(entity);
