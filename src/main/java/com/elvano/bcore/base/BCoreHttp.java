@@ -136,7 +136,7 @@ public class BCoreHttp {
             Map<String, String> data, BCoreHttpListener callBack) {
         send(method, new String[] {
             url
-        }, null, data, callBack);
+        }, headers, data, callBack);
     }
 
     public void send(BCoreHttpMethod method, String[] urls, Map<String, String> headers,
@@ -239,7 +239,7 @@ public class BCoreHttp {
             Map<String, String> data) {
         return sendSync(method, new String[] {
             url
-        }, null, data);
+        }, headers, data);
     }
 
     public String sendSync(BCoreHttpMethod method, String[] urls, Map<String, String> headers) {
