@@ -180,6 +180,9 @@ public class BCoreUrls {
 			end = "";
 		}
 
+		if (urls == null) {
+			return new String[0];
+		}
 		String[] _urls = new String[urls.length];
 		for (int i = 0; i < _urls.length; i++) {
 			_urls[i] = head + urls[i] + end;
