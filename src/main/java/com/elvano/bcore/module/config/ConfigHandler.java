@@ -96,7 +96,8 @@ public class ConfigHandler {
       BCoreLog.e("init config file failed, file is empty, please check file " + ConfigConst.CONFIG_BASE);
       return modulesInfo;
     }
-    mBaseInfo = JsonUtils.parseObject(baseContent, HashMap.class);
+    JSONObject baseJson = JsonUtils.parseObject(baseContent);
+    mBaseInfo = baseJson == null ? null : StringUtil.jsonToMap(baseJson);
     BCoreLog.v("baseInfo: " + mBaseInfo);
     if (mBaseInfo == null || mBaseInfo.isEmpty()) {
       BCoreLog.e("init config file failed, convert wrong, please check file " + ConfigConst.CONFIG_BASE);
