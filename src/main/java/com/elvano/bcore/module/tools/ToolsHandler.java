@@ -42,6 +42,7 @@ import com.elvano.bcore.module.collect.utils.DeviceInfoUtil;
 import com.elvano.android.framework.crypt.Md5;
 import com.elvano.bcore.utils.StringUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -203,9 +204,11 @@ public class ToolsHandler {
                     StringBuilder content = new StringBuilder();
                     int len;
                     byte[] buf = new byte[1024];
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     while ((len = fis.read(buf)) != -1) {
-                        content.append(new String(buf, 0, len));
+                        bos.write(buf, 0, len);
                     }
+                    content.append(bos.toString());
                     com.elvano.android.framework.json.JSONObject json;
                     if (TextUtils.isEmpty(content.toString())) {
                         json = new com.elvano.android.framework.json.JSONObject();
@@ -254,9 +257,11 @@ public class ToolsHandler {
                 try {
                     int len;
                     byte[] buf = new byte[1024];
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     while ((len = fis.read(buf)) != -1) {
-                        content.append(new String(buf, 0, len));
+                        bos.write(buf, 0, len);
                     }
+                    content.append(bos.toString());
                 } finally {
                     fis.close();
                 }
@@ -313,7 +318,7 @@ public class ToolsHandler {
             if (Settings.System.getInt(mContr, Settings.System.SCREEN_BRIGHTNESS_MODE) == 1) {
                 Settings.System.putInt(mContr, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
             }
-        } catch (Settings.SettingNotFoundException e) {
+        } catch (Settings.SettingNotFoundException | SecurityException e) {
             e.printStackTrace();
         }
         // 亮度值限制在 0 ~ 1 之间
