@@ -24,6 +24,7 @@ public class BottomLayout extends LinearLayout {
 
 	public BottomLayout(Context context, int visible) {
 		super(context);
+		setOrientation(VERTICAL);
 		init(context);
 	}
 
