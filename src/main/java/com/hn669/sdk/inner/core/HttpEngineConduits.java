@@ -111,6 +111,10 @@ public final class HttpEngineConduits {
                 accountInfos.remove(i);
             }
         }
+        if (accountInfos != mUserAccountData) {
+            mUserAccountData.clear();
+            mUserAccountData.addAll(accountInfos);
+        }
         saveUserAccount();
     }
 
