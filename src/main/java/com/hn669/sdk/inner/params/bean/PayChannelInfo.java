@@ -81,7 +81,7 @@ public class PayChannelInfo implements Parcelable {
     protected PayChannelInfo(Parcel in) {
         this.discount = in.readFloat();
         this.payChannel = in.createTypedArrayList(PayChannel.CREATOR);
-        this.object = in.readParcelable(Parcelable.class.getClassLoader());
+        this.object = in.readParcelable(PayChannelInfo.class.getClassLoader());
         this.wxAppId = in.readString();
         this.wxAppletOriginalId = in.readString();
     }
