@@ -215,7 +215,7 @@ public abstract class AppBase2Activity extends FragmentActivity {
                     }
                     break;
                 case MSG_DISMISS_PROGRESSBAR:
-                    if (dialog != null && !isStoped()) {
+                    if (dialog != null) {
                         dialog.dismiss();
                         dialog = null;
                     }
