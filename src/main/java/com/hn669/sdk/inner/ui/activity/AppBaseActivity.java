@@ -271,7 +271,7 @@ public abstract class AppBaseActivity extends FragmentActivity {
                     }
                     break;
                 case MSG_DISMISS_PROGRESSBAR:
-                    if (dialog != null && !AppBaseActivity.this.isStoped()) {
+                    if (dialog != null) {
                         dialog.dismiss();
                         dialog = null;
                     }
