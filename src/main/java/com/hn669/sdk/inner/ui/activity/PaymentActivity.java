@@ -360,7 +360,7 @@ public class PaymentActivity extends AppBaseActivity implements AdapterView.OnIt
             View mLastView = parent.getChildAt(parent.getFirstVisiblePosition());
             resetItemViewSelectedState(mLastView, false);
         }
-        if (this.lastSelectedView != view) {
+        if (this.lastSelectedView != view || this.lastSelectedPosition != position) {
             resetItemViewSelectedState(this.lastSelectedView, false);
             resetItemViewSelectedState(view, true);
             this.lastSelectedView = view;
@@ -382,6 +382,9 @@ public class PaymentActivity extends AppBaseActivity implements AdapterView.OnIt
 
     @Override
     public void onClick(View v) {
+        if (this.mAdapter == null || this.mAdapter.getCount() == 0) {
+            return;
+        }
         PayChannel mPayChannel = this.mAdapter.getItem(this.lastSelectedPosition);
         PayType mPayType = mPayChannel.getPayTypeEnum();
         // dispatch is keyed on the enum ordinal
