@@ -127,6 +127,9 @@ public class PlatFormCoinActivity extends AppBase2Activity {
         confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mRate == null || channelList == null) {
+                    return;
+                }
                 mGoods.setGoodsPrice(number/mRate.getData());
                 int type = channelList.get(typeSelecPosition).getPayType();
                 SimpleAsyncResponseHandler handler = requestCallbackHandler (CreateOrderResponseParams.class,type);
