@@ -543,7 +543,7 @@ public class UserLoginActivity extends PhoneVerifyActivity
         final LoginInfo loginInfo = new LoginInfo(uid, responseData.getTicket(),
                 responseData.getExpires_in());
         final PopupConfig popupConfig = responseData.getPopupConfig();
-        if(popupConfig.isIdcardPopup()){
+        if(null != popupConfig && popupConfig.isIdcardPopup()){
             TimeTaskService.enqueueWork(UserLoginActivity.this, responseData.getIdcardPopupConfigs());
         }
         if (null != mAccountListTokenDialogFragment && mAccountListTokenDialogFragment.isResumed()) {
@@ -692,7 +692,7 @@ public class UserLoginActivity extends PhoneVerifyActivity
                 registerInfo.getExpires_in());
         final PopupConfig popupConfig = registerInfo.getPopupConfig();
         judgeLoginNextOperationSteps(popupConfig, loginInfo, mQuickRegisterFragment);
-        if(popupConfig.isIdcardPopup()){
+        if(null != popupConfig && popupConfig.isIdcardPopup()){
             TimeTaskService.enqueueWork(UserLoginActivity.this, registerInfo.getIdcardPopupConfigs());
         }
     }
