@@ -90,8 +90,14 @@ public class WXH5PayActivity extends AppBaseActivity {
 
         //微信/支付宝APP支付方式处理
         if (ursl.startsWith("weixin:") || ursl.startsWith("alipays:")  || ursl.startsWith("alipay")) {
-            Intent AliIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ursl));
-            startActivityForResult(AliIntent, PAY_REQUEST_CODE);
+            try {
+                Intent AliIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ursl));
+                startActivityForResult(AliIntent, PAY_REQUEST_CODE);
+            } catch (Exception e) {
+                int idHint = getStringIdentifier("hnssn_h5payhint_webclient_excepition");
+                Toast.makeText(getApplicationContext(), idHint, Toast.LENGTH_SHORT).show();
+                finish();
+            }
             return;
         }
         mWebClientView.loadUrl(ursl);
