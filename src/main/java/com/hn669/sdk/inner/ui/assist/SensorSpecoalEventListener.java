@@ -89,6 +89,6 @@ public class SensorSpecoalEventListener implements SensorEventListener, Handler.
     private boolean isTurnAndTurnCellPhone(SensorEvent event) {
         int type = event.sensor.getType();
         float[] values = event.values;
-        return Sensor.TYPE_ACCELEROMETER == type && Math.abs(values[0]) < 1.0f && Math.abs(values[1]) < 1.0f && Math.abs(values[2]) > 0.0f;
+        return Sensor.TYPE_ACCELEROMETER == type && Math.abs(values[0]) < 1.0f && Math.abs(values[1]) < 1.0f && values[2] < 0.0f;
     }
 }
