@@ -49,6 +49,7 @@ public class ThirdLoginUtil {
      * 启动01手游
      */
     public void startLogin(Context activity, String uuid,OnThirdLoginListener logiListener) {
+        unRegistr(mycontext);
         this.mycontext = activity;
         this.mlistener = logiListener;
         mUuid = uuid;
@@ -77,6 +78,7 @@ public class ThirdLoginUtil {
     private void unRegistr(Context activity) {
         if (myReciver != null) {
             activity.unregisterReceiver(myReciver);
+            myReciver = null;
         }
     }
 
