@@ -109,6 +109,9 @@ public final class HNSSNProxyActivity extends HNSSNAbsActivity implements Handle
             mSensorManager = null;
         }
         closeFloatWindow();
+        if (mTimedTaskHandler != null) {
+            mTimedTaskHandler.removeCallbacksAndMessages(null);
+        }
         stopActivity();
     }
 
