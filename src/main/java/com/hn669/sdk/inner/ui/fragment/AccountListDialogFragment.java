@@ -112,7 +112,7 @@ public class AccountListDialogFragment extends BaseDialogFragment implements Vie
             resetItemViewSelectedState(firstSelectedView, false);
         }
 
-        if(lastSelectedView != view){
+        if(lastSelectedView != view || lastSelectedPosition != position){
             resetItemViewSelectedState(lastSelectedView, false);
             resetItemViewSelectedState(view, true);
             lastSelectedView = view;
