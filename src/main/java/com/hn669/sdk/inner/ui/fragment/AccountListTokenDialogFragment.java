@@ -109,7 +109,7 @@ public class AccountListTokenDialogFragment extends BaseDialogFragment implement
             resetItemViewSelectedState(firstSelectedView, false);
         }
 
-        if(lastSelectedView != view){
+        if(lastSelectedView != view || lastSelectedPosition != position){
             resetItemViewSelectedState(lastSelectedView, false);
             resetItemViewSelectedState(view, true);
             lastSelectedView = view;
