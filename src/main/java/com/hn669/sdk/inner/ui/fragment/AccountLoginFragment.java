@@ -136,7 +136,7 @@ public class AccountLoginFragment extends Fragment implements View.OnClickListen
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == EditorInfo.IME_ACTION_DONE && mLoginSubmitBtn.isEnabled()){
-                    submitUserLoginInfoByAccount();
+                    onClick(mLoginSubmitBtn);
                 }
                 Log.e( "CodeEtOnKeyListener", actionId + ".." +(event == null));
                 return false;
