@@ -116,7 +116,7 @@ public class AutoLoginDialogFragment extends BaseDialogFragment
      */
     private void switchAccount(){
         OnAutoLoginActionListener listener = getOnAutoLoginActionListener();
-        if(listener != null && mAutoLoginAccountInfo != null){
+        if(listener != null){
             mAutoLoginHandler.removeMessages(AUTO_LOGIN_MESSAGE_WHAT);
             listener.doFinishActivity(this);
         }
