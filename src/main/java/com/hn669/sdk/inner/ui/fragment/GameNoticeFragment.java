@@ -142,10 +142,11 @@ public class GameNoticeFragment extends BaseDialogFragment implements
             }
         } else if (v.equals(titleText)) {
             GameNoticeModel modle = mListAdapter.getSelectItem();
+            if (modle == null) return;
             Intent intent = new Intent(getActivity(),
                     FloatExtensionBarActivity.class);
             WindowMessage message = new WindowMessage();
-            message.setJumpType(modle.getJumpToTab().equals("service") ? "customer" : modle.getJumpToTab());
+            message.setJumpType("service".equals(modle.getJumpToTab()) ? "customer" : modle.getJumpToTab());
             if (!TextUtils.isEmpty(modle.getExtraField()))
                 message.setAppendString("&" + modle.getExtraField() + "="
                         + modle.getArticleId());
@@ -156,10 +157,11 @@ public class GameNoticeFragment extends BaseDialogFragment implements
             this.getActivity().startActivity(intent);
         } else if (v.equals(contactBtn)) {
             GameNoticeModel modle = mListAdapter.getSelectItem();
+            if (modle == null) return;
             Intent intent = new Intent(getActivity(),
                     FloatExtensionBarActivity.class);
             WindowMessage message = new WindowMessage();
-            message.setJumpType(modle.getJumpToTab().equals("service") ? "customer" : modle.getJumpToTab());
+            message.setJumpType("service".equals(modle.getJumpToTab()) ? "customer" : modle.getJumpToTab());
 
             intent.setPackage(this.getActivity().getPackageName());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
