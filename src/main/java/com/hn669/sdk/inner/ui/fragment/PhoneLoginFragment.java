@@ -143,7 +143,7 @@ public class PhoneLoginFragment extends PhoneVerifyFragment implements View.OnCl
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (mLoginSubmitBtn.isEnabled()) submitUserLoginInfoByCellphone();
+                    if (mLoginSubmitBtn.isEnabled()) onClick(mLoginSubmitBtn);
                 }
                 Log.e("CodeEtOnKeyListener", "" + actionId + ".." + (event == null));
                 return false;
