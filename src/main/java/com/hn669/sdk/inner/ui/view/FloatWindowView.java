@@ -178,10 +178,10 @@ public final class FloatWindowView extends FrameLayout {
 
             mWindowMessageParentView.setLayoutTransition(createCustomLayoutAnimations());
 
-            int childWindowMessageViewCount = mWindowMessageParentView.getChildCount();
             int messageItemHeight = ResUtils.dip2px(getContext(), 45f);
             int messageItemYOffset = ResUtils.dip2px(getContext(), 5f);
-            int messageItemTopMargin = childWindowMessageViewCount * (messageItemHeight + messageItemYOffset * 2) + messageItemYOffset;
+            int messageSlot = findFreeMessageSlot(messageItemHeight + messageItemYOffset * 2, messageItemYOffset);
+            int messageItemTopMargin = messageSlot * (messageItemHeight + messageItemYOffset * 2) + messageItemYOffset;
             FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, messageItemHeight);
             vlp.setMargins(0, messageItemTopMargin, 0, messageItemYOffset);
             if (mCurrentGravity == Gravity.RIGHT) {
@@ -211,6 +211,24 @@ public final class FloatWindowView extends FrameLayout {
             startWindowBallAnimator();
         }
         mWindowMessageParentView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private int findFreeMessageSlot(int slotHeight, int yOffset) {
+        int slot = 0;
+        boolean used = true;
+        while (used) {
+            used = false;
+            for (int i = 0; i < mWindowMessageParentView.getChildCount(); i++) {
+                ViewGroup.LayoutParams lp = mWindowMessageParentView.getChildAt(i).getLayoutParams();
+                if (lp instanceof ViewGroup.MarginLayoutParams
+                        && ((ViewGroup.MarginLayoutParams) lp).topMargin == slot * slotHeight + yOffset) {
+                    used = true;
+                    slot++;
+                    break;
+                }
+            }
+        }
+        return slot;
     }
 
     private void checkWindowMessageViewStatus() {
