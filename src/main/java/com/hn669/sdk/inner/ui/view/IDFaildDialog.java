@@ -82,7 +82,7 @@ public class IDFaildDialog {
                     ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     String temp = nameTextView.getText().toString().trim();
                     if (temp.contains("：")) {
-                        temp = temp.split("：")[1];
+                        temp = temp.split("：", -1)[1];
                     }
                     ClipData mClipData = ClipData.newPlainText("Label", temp);
                     cm.setPrimaryClip(mClipData);
