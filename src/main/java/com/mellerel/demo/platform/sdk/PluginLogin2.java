@@ -32,6 +32,9 @@ public class PluginLogin2  {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		BCoreLog.e("requestCode\uFF1A"+requestCode + ",resultCode:"+resultCode);
 		if (sRequestCode == requestCode) {
+			if (resultCode == 0 && data == null) {
+				return;
+			}
 			String msg = "";
 			if (resultCode == 0) {// login ok
 				try {
