@@ -44,7 +44,7 @@ public class PluginLoginActivity extends Activity{
 		EditText accountEditText = new EditText(context);
 		accountEditText.setBackgroundDrawable(OtherUtils.getDrawable(context,
 				-1));
-		accountEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		accountEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 
 		accountEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				20) });// 设置最大长度
@@ -224,6 +224,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 		mAccountView = getEditText(this, username,  "user name");
 
 		mPasswordView = getEditText(this, password,  "password");
+		mPasswordView.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		mLoginView = getLoginView(this);
 		mLoginView.setOnClickListener(new View.OnClickListener() {
