@@ -75,6 +75,10 @@ public class ToolBar {
 		if (activity == sActivity) {
 			return true;
 		}
+		if (mImageLayout != null && mWindowManager != null
+				&& mImageLayout.getParent() != null) {
+			mWindowManager.removeViewImmediate(mImageLayout);
+		}
 		sActivity = activity;
 		mWindowManager = (WindowManager) activity
 				.getSystemService(Context.WINDOW_SERVICE);
