@@ -104,10 +104,8 @@ public class ListUtil extends ScrollView {
 
 	public static void show(Context context, String title, List<String> items,
 			onItemsListener onListener) {
-		if (mWindow == null) {
-			mWindow = (WindowManager) context
-					.getSystemService(Context.WINDOW_SERVICE);
-		}
+		mWindow = (WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE);
 
 		ListUtil listUtil = new ListUtil(context, title, items, onListener);
 		mWindow.addView(listUtil, listUtil.getParams());
