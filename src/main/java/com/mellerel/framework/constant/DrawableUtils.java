@@ -222,7 +222,7 @@ public final class DrawableUtils {
             bg.addState(new int[] { android.R.attr.state_pressed }, pressed);
         }
         if (disable != null) {
-            bg.addState(new int[] { android.R.attr.state_enabled }, disable);
+            bg.addState(new int[] { -android.R.attr.state_enabled }, disable);
         }
         if (normal != null) {
             bg.addState(new int[] {}, normal);
@@ -260,7 +260,7 @@ public final class DrawableUtils {
             bg.addState(new int[] { android.R.attr.state_pressed }, pressed);
         }
         if (disable != null) {
-            bg.addState(new int[] { android.R.attr.state_enabled }, disable);
+            bg.addState(new int[] { -android.R.attr.state_enabled }, disable);
         }
         if (normal != null) {
             bg.addState(new int[] {}, normal);
