@@ -19,6 +19,7 @@ public class BottomLayout extends LinearLayout {
 
 	public BottomLayout(Context context, int wihct) {
 		super(context);
+		setOrientation(LinearLayout.VERTICAL);
 		init(context);
 	}
 
