@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,8 +31,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 import standin.Hn669Api;
 
@@ -322,5 +325,39 @@ public class UserLoginActivityTest extends ScreenTest {
         assertEquals("wrong username or password", message());
         assertFalse(activity.isFinishing());
         assertFalse(WanSDK.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void loginAnswerWithoutPopUpsStillLogsIn() throws Exception {
+        Hn669Api.RAW_REPLIES.put("login", "{\"state\":{\"code\":1,\"msg\":\"success\"},\"data\":{\"ticket\":\"t78\","
+                + "\"expires_in\":7200,\"password\":\"x\",\"user\":{\"id\":\"78\",\"name\":\"zed23\",\"password\":\"x\"}}}");
+        DialogFragment dialog = shown(openLogin(), "login");
+        type(dialog, "activity_login_account_et", "zed23");
+        type(dialog, "activity_login_password_et", "secret9");
+        click(view(dialog, "activity_login_submit_btn"));
+        await(login::done);
+
+        assertEquals(Integer.valueOf(1), login.code);
+        assertEquals("78", uid());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theDoneKeyAsksForTheAgreementAsTheLoginButtonDoes() throws Exception {
+        java.lang.reflect.Field field = com.hn669.sdk.inner.utils.XmlUtils.class.getDeclaredField("VALUES");
+        field.setAccessible(true);
+        Map<String, String> config = (Map<String, String>) field.get(null);
+        config.put("need_private", "true"); // a game that asks for the agreement
+        try {
+            Hn669Api.addAccount("lia22", "pw");
+            DialogFragment dialog = shown(openLogin(), "login");
+            type(dialog, "activity_login_account_et", "lia22");
+            type(dialog, "activity_login_password_et", "pw");
+            ((EditText) view(dialog, "activity_login_password_et")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowToast.showedToast("请先阅读并同意协议"));
+        } finally {
+            config.put("need_private", "false");
+        }
     }
 }
