@@ -168,4 +168,19 @@ public class PaymentActivityTest extends ScreenTest {
         assertEquals(Integer.valueOf(2), closed.code);
         assertTrue(again.isFinishing());
     }
+
+    @Test
+    public void submitWithNoChannelsDoesNothing() throws Exception {
+        loggedIn("mia24");
+        Hn669Api.RAW_REPLIES.put("pay_channel", "{\"state\":{\"code\":1,\"msg\":\"success\"},"
+                + "\"data\":{\"discount\":1,\"payChannel\":[]}}");
+        WanSDK.getInstance().pay(goods(6), pay);
+        PaymentActivity payment = started(PaymentActivity.class);
+        ListView channels = find(payment, "hnssn_activity_payment_type_lv");
+        await(() -> channels.getAdapter() != null);
+        click(find(payment, "hnssn_activity_payment_submit"));
+
+        assertFalse(pay.done());
+        assertFalse(payment.isFinishing());
+    }
 }
