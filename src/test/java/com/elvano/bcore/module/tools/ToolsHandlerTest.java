@@ -53,6 +53,9 @@ public class ToolsHandlerTest {
         assertEquals("v1", MelleRel.invoke("tools", "getData", params("key", "k1")));
         assertNull(MelleRel.invoke("tools", "getData", params("key", "nokey")));
         assertEquals(false, MelleRel.invoke("tools", "saveData", params("key", "k3")));
+        String chinese = new String(new char[1200]).replace('\0', '汉'); // crosses the reader's 1 KB chunks
+        MelleRel.invoke("tools", "saveData", params("key", "k4", "value", chinese));
+        assertEquals(chinese, MelleRel.invoke("tools", "getData", params("key", "k4")));
     }
 
     @Test
