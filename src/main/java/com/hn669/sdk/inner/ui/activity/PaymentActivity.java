@@ -387,13 +387,12 @@ public class PaymentActivity extends AppBaseActivity implements AdapterView.OnIt
         }
         PayChannel mPayChannel = this.mAdapter.getItem(this.lastSelectedPosition);
         PayType mPayType = mPayChannel.getPayTypeEnum();
-        // dispatch is keyed on the enum ordinal
-        switch (mPayType.ordinal()) {
-            case 3:
-            case 5:
+        switch (mPayType) {
+            case WEIXIN_PAY:
+            case WEIXIN_APPLET_PAY:
                 payByWeixin(mPayType);
                 return;
-            case 12:
+            case UNION_APP_PAY:
                 payByUnionAppPay(mPayType);
                 return;
             default:
