@@ -127,9 +127,9 @@ public class BCoreHttp {
         }
     }
 
-    public void send(BCoreHttpMethod method, String url, Map<String, String> headers,
+    public void send(BCoreHttpMethod method, String url, Map<String, String> data,
             BCoreHttpListener callBack) {
-        send(method, url, null, headers, callBack);
+        send(method, url, null, data, callBack);
     }
 
     public void send(BCoreHttpMethod method, String url, Map<String, String> headers,
@@ -139,9 +139,9 @@ public class BCoreHttp {
         }, headers, data, callBack);
     }
 
-    public void send(BCoreHttpMethod method, String[] urls, Map<String, String> headers,
+    public void send(BCoreHttpMethod method, String[] urls, Map<String, String> data,
             BCoreHttpListener callBack) {
-        send(method, urls, null, headers, callBack);
+        send(method, urls, null, data, callBack);
     }
 
     public void send(BCoreHttpMethod method, String[] urls, Map<String, String> headers,
@@ -231,8 +231,8 @@ public class BCoreHttp {
                 });
     }
 
-    public String sendSync(BCoreHttpMethod method, String url, Map<String, String> headers) {
-        return sendSync(method, url, null, headers);
+    public String sendSync(BCoreHttpMethod method, String url, Map<String, String> data) {
+        return sendSync(method, url, null, data);
     }
 
     public String sendSync(BCoreHttpMethod method, String url, Map<String, String> headers,
@@ -242,8 +242,8 @@ public class BCoreHttp {
         }, headers, data);
     }
 
-    public String sendSync(BCoreHttpMethod method, String[] urls, Map<String, String> headers) {
-        return sendSync(method, urls, null, headers);
+    public String sendSync(BCoreHttpMethod method, String[] urls, Map<String, String> data) {
+        return sendSync(method, urls, null, data);
     }
 
     public String sendSync(BCoreHttpMethod method, String[] urls, Map<String, String> headers,
