@@ -73,6 +73,18 @@ public class WXH5PayActivity extends AppBaseActivity {
         }
     }
 
+    /** Opens the payment app of a weixin: or alipay link; without one, says so and closes. */
+    private void openPayApp(String url) {
+        try {
+            Intent AliIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            startActivityForResult(AliIntent, PAY_REQUEST_CODE);
+        } catch (Exception e) {
+            int idHint = getStringIdentifier("hnssn_h5payhint_webclient_excepition");
+            Toast.makeText(getApplicationContext(), idHint, Toast.LENGTH_SHORT).show();
+            finish();
+        }
+    }
+
     private void onInitEvent() {
 
         String ursl = null;
@@ -90,14 +102,7 @@ public class WXH5PayActivity extends AppBaseActivity {
 
         //微信/支付宝APP支付方式处理
         if (ursl.startsWith("weixin:") || ursl.startsWith("alipays:")  || ursl.startsWith("alipay")) {
-            try {
-                Intent AliIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ursl));
-                startActivityForResult(AliIntent, PAY_REQUEST_CODE);
-            } catch (Exception e) {
-                int idHint = getStringIdentifier("hnssn_h5payhint_webclient_excepition");
-                Toast.makeText(getApplicationContext(), idHint, Toast.LENGTH_SHORT).show();
-                finish();
-            }
+            openPayApp(ursl);
             return;
         }
         mWebClientView.loadUrl(ursl);
@@ -138,14 +143,7 @@ public class WXH5PayActivity extends AppBaseActivity {
                         finish();
                         return true;
                     }else if (url.startsWith("weixin:") || url.startsWith("alipays:")  || url.startsWith("alipay")) {
-                        try {
-                            Intent AliIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivityForResult(AliIntent, PAY_REQUEST_CODE);
-                        } catch (Exception e) {
-                            int idHint = getStringIdentifier("hnssn_h5payhint_webclient_excepition");
-                            Toast.makeText(getApplicationContext(), idHint, Toast.LENGTH_SHORT).show();
-                            finish();
-                        }
+                        openPayApp(url);
                         return true;
                     }
                     return super.shouldOverrideUrlLoading(view, url);
