@@ -146,6 +146,8 @@ public class UserLoginActivityTest extends ScreenTest {
         await(login::done);
         assertEquals(Integer.valueOf(1), login.code);
         assertEquals(carol.id, uid());
+        assertNotEquals("the SMS code is not saved as the password", Hn669Api.codeSentTo(carol.phone),
+                HttpEngineApi.getInstance().getEngineConduits().readAllUserAccountInfo().get(0).getPassword());
     }
 
     @Test

@@ -207,7 +207,7 @@ public class UserLoginActivity extends PhoneVerifyActivity
             }
         } else {
             SimpleAsyncResponseHandler responseHandler = requestCallbackHandler(
-                    LoginResponseParams.class, simpleUserInfo.getName(), verifyCode, "false");
+                    LoginResponseParams.class, simpleUserInfo.getName(), simpleUserInfo.getPassword(), "false");
             mSubmitLoginInfoTaskId = HttpEngineApi.getInstance().loginByVerify(simpleUserInfo.getName(), verifyCode, responseHandler);
         }
     }
