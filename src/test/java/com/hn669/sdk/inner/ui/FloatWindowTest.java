@@ -52,8 +52,9 @@ public class FloatWindowTest extends ScreenTest {
         return null;
     }
 
-    /** Calls the page's JavaScript bridge as the H5 page would. */
+    /** Calls the page's JavaScript bridge as the H5 page would, the page last loaded being the one shown. */
     static void js(WebView web, String bridge, String method, String json) throws Exception {
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         Object target = shadowOf(web).getJavascriptInterface(bridge);
         Method m = target.getClass().getDeclaredMethod(method, String.class);
         m.setAccessible(true);

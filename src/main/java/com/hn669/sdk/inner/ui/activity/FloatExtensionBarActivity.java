@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -81,6 +82,8 @@ public class FloatExtensionBarActivity extends AppBaseActivity implements ViewTr
     private List<Button> mDividers;
 
     private final HashMap<String, String> mLoadUrlStack = new HashMap<>();
+    /** The page now shown; the JavaScript bridge answers only the platform's own pages. */
+    private volatile String mPageUrl;
     private static final String TAG = FloatExtensionBarActivity.class.getSimpleName();
     private static final String QQ_CUSTOMER_SERVICE = "http://wpd.b.qq.com/page/webchat.html";
     private static final String WECHAT_PUBLIC_NUMBER = "http://www.51wansy.sdkv3.com/";
@@ -471,7 +474,20 @@ public class FloatExtensionBarActivity extends AppBaseActivity implements ViewTr
         }
     }
 
+    private boolean isPlatformPage() {
+        String url = mPageUrl;
+        Uri platform = Uri.parse(XmlUtils.getPlatformGetUrl());
+        return url != null && TextUtils.equals(Uri.parse(url).getScheme(), platform.getScheme())
+                && TextUtils.equals(Uri.parse(url).getAuthority(), platform.getAuthority());
+    }
+
     private class ExtensionBarWebViewClient extends WebViewClient {
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            mPageUrl = url;
+        }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -605,6 +621,9 @@ public class FloatExtensionBarActivity extends AppBaseActivity implements ViewTr
 
         @JavascriptInterface
         public void shareCall(String json) {
+            if (!isPlatformPage()) {
+                return;
+            }
             Gson gson = new Gson();
             ActivityPageInfo activityPageInfo = gson.fromJson(json, ActivityPageInfo.class);
             ActivityCenterActivity.forwardActivityCenterActivity(FloatExtensionBarActivity.this, activityPageInfo);
@@ -612,6 +631,9 @@ public class FloatExtensionBarActivity extends AppBaseActivity implements ViewTr
 
         @JavascriptInterface
         public void swichAccountCall(String json) {
+            if (!isPlatformPage()) {
+                return;
+            }
             Log.d("test", "swichAccountCall");
 
             HttpEngineApi.getInstance().getEngineConduits().writeAutoLogin(false);
@@ -625,6 +647,9 @@ public class FloatExtensionBarActivity extends AppBaseActivity implements ViewTr
 
         @JavascriptInterface
         public void changePwdCall(String json) {
+            if (!isPlatformPage()) {
+                return;
+            }
             Log.d("test", "changePwdCall");
 
             HttpEngineConduits wanSDKDataDao = HttpEngineApi.getInstance().getEngineConduits();
