@@ -95,7 +95,7 @@ public abstract class PhoneVerifyActivity extends AppBaseActivity implements OnR
                     SendVerifyResponseParams.SendVerifyResponseData data = ((SendVerifyResponseParams) responseParams).getData();
                     if (data != null) {
                         String mSmsBindedPhoneNumber = data.getPhone();
-                        if (TextUtils.equals(mUserPhoneNumber, mSmsBindedPhoneNumber)) {
+                        if (!TextUtils.isEmpty(mUserPhoneNumber) && TextUtils.equals(mUserPhoneNumber, mSmsBindedPhoneNumber)) {
                             String mVerifyCode = ((SendVerifyResponseParams) responseParams).getData().getCode();
                             onCallbackVerifyCode(mVerifyCode);
                         }
